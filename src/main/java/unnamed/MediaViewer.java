@@ -927,7 +927,7 @@ public class MediaViewer extends UIBase {
                 }
                 else {
                     FileSystemAccessor fs         = new FileSystemAccessor(MV_TXT_Path);
-                    fs.write(dr.utf2ascii(MV_MM_TextInFile).getBytes());
+                    fs.write(TextCodec.utf2ascii(MV_MM_TextInFile).getBytes());
                 }
             }
             

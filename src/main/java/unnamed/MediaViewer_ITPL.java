@@ -78,7 +78,7 @@ public class MediaViewer_ITPL{
 		}
 		// Overwrites AllSongs with the merged list; nothing is written when the list is empty, so
 		// an old AllSongs file stays.
-		new FileSystemAccessor(MediaViewer_Skin.MV_ITPL_Path + "AllSongs" + MediaViewer_Skin.MV_ITPL_itlp).write(dr.utf2ascii(MV_ITPL_AllSongsList).getBytes());
+		new FileSystemAccessor(MediaViewer_Skin.MV_ITPL_Path + "AllSongs" + MediaViewer_Skin.MV_ITPL_itlp).write(TextCodec.utf2ascii(MV_ITPL_AllSongsList).getBytes());
 		MV_ITPL_AllSongsList = null;
   }
   
@@ -89,7 +89,7 @@ public class MediaViewer_ITPL{
 			MV_ITPL_SongsList += (String)MV_ITPL_List.elementAt(i) + '\n';
 		}//for
 		
-		MV_ITPL_SongsList = dr.utf2ascii(MV_ITPL_SongsList);
+		MV_ITPL_SongsList = TextCodec.utf2ascii(MV_ITPL_SongsList);
 		
 		// The name may come with or without the extension; the extension is appended only when
 		// missing, so "Rock" and "Rock" plus extension reach the same file.

@@ -35,9 +35,9 @@ public class MediaViewer_Skin {
     public static String MV_ITPL_itlp=".itpl";
 
     //Settings
-    public static int MV_TextColor=PluginRegistry.get_Color(1);
-    public static int MV_SelectedTextColor=PluginRegistry.get_Color(3);
-    public static int MV_BGColor=PluginRegistry.get_Color(0);
+    public static int MV_TextColor=im.get_Color(1);
+    public static int MV_SelectedTextColor=im.get_Color(3);
+    public static int MV_BGColor=im.get_Color(0);
     /**
      * Sizes here are in pixels.
      */
@@ -77,24 +77,24 @@ public class MediaViewer_Skin {
      * Loads the skin images. It can be called again after MV_S_UnLoadGraph to rebuild them.
      */
     public void MV_S_LoadGraph(boolean MV_S_OnlyUI){
-    MV_S_Top=PluginRegistry.get_image(1079);
-    MV_S_Bottom=PluginRegistry.get_image(1080);
-    MV_S_SCBG=PluginRegistry.get_image(2008);
-    MV_S_SCDT=PluginRegistry.get_image(2010);
-    MV_S_Select=PluginRegistry.get_image(2000);
+    MV_S_Top=im.get_image(1079);
+    MV_S_Bottom=im.get_image(1080);
+    MV_S_SCBG=im.get_image(2008);
+    MV_S_SCDT=im.get_image(2010);
+    MV_S_Select=im.get_image(2000);
     // Only the 12x12 region at the top-left corner of image 1095 is cut out and used as the menu
     // icon.
-    MV_S_Menu=Image.createImage(PluginRegistry.get_image(1095), 0, 0, 12, 12, 0);
-    MV_S_Menu_Down=PluginRegistry.get_image(1094);
-    MV_S_SelectBox_X=PluginRegistry.get_image(2014);
-    MV_S_SelectBox_O=PluginRegistry.get_image(2013);
-    MV_S_SCDTB=PluginRegistry.get_image(2009);
-    MV_S_LS_Down=PluginRegistry.get_image(1092);
-    MV_S_RS_Down=PluginRegistry.get_image(1093);
+    MV_S_Menu=Image.createImage(im.get_image(1095), 0, 0, 12, 12, 0);
+    MV_S_Menu_Down=im.get_image(1094);
+    MV_S_SelectBox_X=im.get_image(2014);
+    MV_S_SelectBox_O=im.get_image(2013);
+    MV_S_SCDTB=im.get_image(2009);
+    MV_S_LS_Down=im.get_image(1092);
+    MV_S_RS_Down=im.get_image(1093);
     // This is derived from MV_S_Menu, so it must stay after the crop above. MV_S_Next_2 depends on
     // MV_S_Next_1 in the same way.
     MV_S_Menu_Down_Img=ImageTools.transformImage(MV_S_Menu);
-    MV_S_Next_1=PluginRegistry.get_image(2001);
+    MV_S_Next_1=im.get_image(2001);
     MV_S_Next_2=ImageTools.transformImage(MV_S_Next_1);
         // The shared UI images above are always loaded. The nine skin images below are loaded only
         // when MV_S_OnlyUI is false, so a UI-only call leaves them unset or as they were.

@@ -322,10 +322,10 @@ public class MediaViewer_TE extends UIBase
 		
 		if (MV_TXT_Bytes != null)
 		{
-			// Bytes are decoded with the platform default, then passed through dr.ascii2utf.
+			// Bytes are decoded with the platform default, then passed through TextCodec.ascii2utf.
 			String MV_TXT_CED_Text = new String(MV_TXT_Bytes);
 			MV_TXT_Bytes = null;
-			MV_TXT_CED_Text = dr.ascii2utf(MV_TXT_CED_Text);
+			MV_TXT_CED_Text = TextCodec.ascii2utf(MV_TXT_CED_Text);
 			char[] MV_TXT_Chars = MV_TXT_CED_Text.toCharArray();
 			MV_TXT_CED_Text = "";
 			Vector MV_TXT_Vector = new Vector();

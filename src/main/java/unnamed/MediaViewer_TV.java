@@ -242,7 +242,7 @@ public class MediaViewer_TV extends UIBase
             // are folded into one below.
             MV_TV_String = MV_TV_String.replace('\r', ' ');
             MV_TV_String = MV_TV_String.replace('\t', ' ');
-            MV_TV_String = dr.ascii2utf(MV_TV_String);
+            MV_TV_String = TextCodec.ascii2utf(MV_TV_String);
             char[] MV_TV_Chars = MV_TV_String.toCharArray();
             MV_TV_String = "";
 

@@ -37,14 +37,14 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		setKeyboardListener(this);
 		
 		//load graphics and texts
-		softTitleImage = PluginRegistry.get_image(1080);
-		titleImage = PluginRegistry.get_image(1079);
-		check =  PluginRegistry.get_image(2014);
-		uncheck= PluginRegistry.get_image(2013);
-		selected = PluginRegistry.get_image(2000);
-		titleText = PluginRegistry.get_String(1028);
-		rightSoftKeyText = PluginRegistry.get_String(1003);
-		leftSoftKeyText = PluginRegistry.get_String(1002);
+		softTitleImage = im.get_image(1080);
+		titleImage = im.get_image(1079);
+		check =  im.get_image(2014);
+		uncheck= im.get_image(2013);
+		selected = im.get_image(2000);
+		titleText = im.get_String(1028);
+		rightSoftKeyText = im.get_String(1003);
+		leftSoftKeyText = im.get_String(1002);
 		index=0;
 	}
 	
@@ -55,7 +55,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		
 		int w = 0;
 		// clear background
-		graphics.setColor(PluginRegistry.get_Color(0));
+		graphics.setColor(im.get_Color(0));
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 		
 		
@@ -70,11 +70,11 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		// h is reused here as the text baseline. The title image height read above is not used
 		// after this point.
 		h = Font.getDefaultFont().getHeight();
-		graphics.setColor(PluginRegistry.get_Color(1));
+		graphics.setColor(im.get_Color(1));
 		graphics.drawString(titleText, w - (graphics.getFont().stringWidth(titleText)/2), h -2 , 68);
 		
 		// draw the selected one
-		graphics.setColor(PluginRegistry.get_Color(2));
+		graphics.setColor(im.get_Color(2));
 		// Both branches give the same y for index 0, so the highlight is always titleHeight +
 		// index * selected height. For example, with index 2 and a 20-pixel row it sits 40 pixels
 		// below the title.
@@ -84,7 +84,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		graphics.drawImage(selected,0,titleImage.getHeight(), 0);
 		
 		// draw the right soft Key text
-		graphics.setColor(PluginRegistry.get_Color(1));
+		graphics.setColor(im.get_Color(1));
 		w = getWidth() - graphics.getFont().stringWidth(rightSoftKeyText) - 2;
 		h = getHeight() - 4;
 		graphics.drawString(rightSoftKeyText, w, h, 68);
@@ -98,14 +98,14 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 			// The label under the cursor gets colour 3 and every other label gets colour 1. This
 			// is what shows the current selection.
 			if (index == i-2)
-				graphics.setColor(PluginRegistry.get_Color(3));
+				graphics.setColor(im.get_Color(3));
 			else
-				graphics.setColor(PluginRegistry.get_Color(1));
+				graphics.setColor(im.get_Color(1));
 			
 			// Labels come from string ids 1334 to 1341, one per row. The loop starts i at 2, so
 			// row 0 uses id 1334. Label i-2 lands one row below the title image, which keeps it
 			// level with its checkbox.
-			graphics.drawString(PluginRegistry.get_String(1332+i),24,titleImage.getHeight()+(i-1)*selected.getHeight()-2, 68);
+			graphics.drawString(im.get_String(1332+i),24,titleImage.getHeight()+(i-1)*selected.getHeight()-2, 68);
 		
 		}
 		
@@ -131,7 +131,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		else
 			graphics.drawImage(uncheck,4,titleImage.getHeight()+4+3*selected.getHeight(), 0);
 		
-		if (DelimiterHandler.delim)
+		if (TextCodec.delim)
 			graphics.drawImage(check,4,titleImage.getHeight()+4+4*selected.getHeight(), 0);
 		else
 			graphics.drawImage(uncheck,4,titleImage.getHeight()+4+4*selected.getHeight(), 0);
@@ -192,7 +192,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
     				(byte)(AutoStartHandler.autoPlay?1:0),
     				(byte)(IdleStarter.playAfterAccepted?1:0),
     				(byte)(IdleStarter.playAfterOriginated?1:0),
-    				(byte)(DelimiterHandler.delim?1:0),
+    				(byte)(TextCodec.delim?1:0),
     				(byte)(IdleStarter.nextTrack?1:0),
     				(byte)(lang.SkinfromFlash?1:0),
     				(byte)(AutoStartHandler.startOFF?1:0)
@@ -248,7 +248,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
     			IdleStarter.playAfterOriginated = !IdleStarter.playAfterOriginated;
     			break;
     		case 4:
-    			DelimiterHandler.delim = !DelimiterHandler.delim;
+    			TextCodec.delim = !TextCodec.delim;
     			break;
     		case 5:
     			IdleStarter.nextTrack = !IdleStarter.nextTrack;

@@ -96,7 +96,7 @@ public final class MenuSetting2 extends PrimaryView implements UIKeyboardListene
 		else
 			graphics.drawImage(uncheck,4,4+3*rowHeight, 0);
 		
-		if (DelimiterHandler.delim)
+		if (TextCodec.delim)
 			graphics.drawImage(check,4,4+4*rowHeight, 0);
 		else
 			graphics.drawImage(uncheck,4,4+4*rowHeight, 0);
@@ -153,7 +153,7 @@ public final class MenuSetting2 extends PrimaryView implements UIKeyboardListene
     		byte[] data = {(byte)(AutoStartHandler.autoStart?1:0),
     				(byte)(IdleStarter.playAfterAccepted?1:0),
     				(byte)(IdleStarter.playAfterOriginated?1:0),
-    				(byte)(DelimiterHandler.delim?1:0),
+    				(byte)(TextCodec.delim?1:0),
     				(byte)(AutoStartHandler.startShell?1:0),
     				(byte)(IdleStarter.nextTrack?1:0)
     		};
@@ -199,7 +199,7 @@ public final class MenuSetting2 extends PrimaryView implements UIKeyboardListene
     			IdleStarter.playAfterOriginated = !IdleStarter.playAfterOriginated;
     			break;
     		case 3:
-    			DelimiterHandler.delim = !DelimiterHandler.delim;
+    			TextCodec.delim = !TextCodec.delim;
     			break;
     		case 4:
     			AutoStartHandler.startShell = !AutoStartHandler.startShell;

@@ -5,7 +5,7 @@ public abstract class PluginMenuScreen extends MenuScreenBase {
     /**
      * The switch has no cases; every message goes to the superclass.
      */
-    public boolean handleMessage(final KeyEvent event) {
+    public boolean handleMessage(final MessageEvent event) {
         int type = event.type;
         int i = event.command;
         switch (i) {

@@ -1,0 +1,4 @@
+package apple.itunes;
+
+public interface iTunesPlayer {
+}

@@ -1,0 +1,4 @@
+package com.motorola.extensions;
+
+public class ScalableJPGImage {
+}

@@ -1,0 +1,4 @@
+package com.motorola.funlight;
+
+public class FunLight {
+}

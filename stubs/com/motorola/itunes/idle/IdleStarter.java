@@ -1,0 +1,4 @@
+package com.motorola.itunes.idle;
+
+public class IdleStarter {
+}

@@ -1,0 +1,4 @@
+package com.motorola.synerj.apps.mmedia;
+
+public class Camera {
+}

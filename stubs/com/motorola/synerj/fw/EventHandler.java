@@ -1,0 +1,4 @@
+package com.motorola.synerj.fw;
+
+public interface EventHandler {
+}

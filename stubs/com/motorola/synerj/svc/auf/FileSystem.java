@@ -1,0 +1,4 @@
+package com.motorola.synerj.svc.auf;
+
+public class FileSystem {
+}

@@ -1,0 +1,4 @@
+package com.motorola.synerj.svc.device;
+
+public class Transflash {
+}

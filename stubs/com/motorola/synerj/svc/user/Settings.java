@@ -1,0 +1,4 @@
+package com.motorola.synerj.svc.user;
+
+public class Settings {
+}

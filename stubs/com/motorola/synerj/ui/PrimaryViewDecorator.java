@@ -1,0 +1,4 @@
+package com.motorola.synerj.ui;
+
+public class PrimaryViewDecorator {
+}

@@ -1,0 +1,4 @@
+package com.motorola.synerj.ui.dialog;
+
+public class CharEditorDialog {
+}

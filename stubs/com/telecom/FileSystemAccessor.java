@@ -1,0 +1,4 @@
+package com.telecom;
+
+public class FileSystemAccessor {
+}
