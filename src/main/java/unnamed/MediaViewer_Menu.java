@@ -1188,7 +1188,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     MV_FMM_Message = MV_FMM_Text.MV_TXT_Return();
                     // A null or empty reply is reported as a failure, and the menu stays open.
                     if ((MV_FMM_Message == null)
-                            || (MV_FMM_Message == "")) {
+                            || MV_FMM_Message.equals("")) {
                         MV_FMM_Message = "Редактирование неудачно";
                         repaint();
                         return;
@@ -1237,7 +1237,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     if (MV_FMM_Text.MV_TXT_Edited) {
                         MV_FMM_Message = MV_FMM_Text.MV_TXT_Return();
                         if ((MV_FMM_Message == null)
-                                || (MV_FMM_Message == "")) {
+                                || MV_FMM_Message.equals("")) {
                             MV_FMM_Message = "Ввод неудачен";
                             repaint();
                             return;
@@ -1284,7 +1284,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                 MV_FMM_ITPL = false;
                 if (MV_FMM_Text.MV_TXT_Edited) {
                     MV_FMM_Message = MV_FMM_Text.MV_TXT_Return();
-                    if ((MV_FMM_Message == null) || (MV_FMM_Message == "")) {
+                    if ((MV_FMM_Message == null) || MV_FMM_Message.equals("")) {
                         MV_FMM_Message = "Ввод неудачен";
                         MV_FMM_SetMessage();
                         return;
@@ -1341,7 +1341,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     if (MV_FMM_Text.MV_TXT_Edited) {
                         MV_FMM_Message = MV_FMM_Text.MV_TXT_Return();
                         if ((MV_FMM_Message == null)
-                                || (MV_FMM_Message == "")) {
+                                || MV_FMM_Message.equals("")) {
                             MV_FMM_Message = "Ввод неудачен";
                             repaint();
                             return;

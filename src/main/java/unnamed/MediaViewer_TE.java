@@ -122,6 +122,7 @@ public class MediaViewer_TE extends UIBase
 			this.setMaxSize(outer.MV_TXT_CED_MaxChars);
 			this.setText(outer.MV_TXT_CED_Text);
 			this.setTitle(outer.MV_TXT_CED_Title);
+			EventManager.registerEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
 		}
 
 		public void handleEvent(Object MV_FMM_Object_1, int MV, Object MV_FMM_Object_2)

@@ -388,10 +388,10 @@ public class MediaViewer_TV extends UIBase
                   {
                      MV_TV_CurrentLTR = MV_TV_Pages[MV_TV_CurrentPage];
                      // Going back has to rewind both the current page's size and the next page's
-                     // size, so this sum is given back before the read at the earlier offset. It
-                     // reads Pages[CurrentPage+1], so a page after the current one must already be
-                     // known.
-                     MV_TV_BytesToBeReturn = MV_TV_CurrentLTR+MV_TV_Pages[MV_TV_CurrentPage+1];
+                     // size, so this sum is added to the unread bytes given back before the read at
+                     // the earlier offset. It reads Pages[CurrentPage+1], so a page after the
+                     // current one must already be known.
+                     MV_TV_BytesToBeReturn += MV_TV_CurrentLTR+MV_TV_Pages[MV_TV_CurrentPage+1];
                      MV_TV_StringsToPaint = MV_TV_ReadString(MV_TV_CurrentLTR, MV_TV_Move);
                   }
 
