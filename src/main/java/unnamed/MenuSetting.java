@@ -154,13 +154,14 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 	}
    
     /**
-     * Stops the display and drops the reference to it. A key press after this would throw on
-     * display.
+     * Stops the display, pops this view and drops the reference to it. A key press after this
+     * would throw on display.
      */
     private void quit()
     {
         //clean-up
     	display.stop();
+    	display.popView (this);
     	display = null;
     }
 
@@ -195,11 +196,12 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
     				(byte)(TextCodec.delim?1:0),
     				(byte)(IdleStarter.nextTrack?1:0),
     				(byte)(lang.SkinfromFlash?1:0),
-    				(byte)(AutoStartHandler.startOFF?1:0)
+    				(byte)(AutoStartHandler.startOFF?1:0),
+    				(byte)(AutoStartHandler.startShell?1:0)
     		};
     		
-    		// Writes eight bytes, one per option, in the same order as the rows are drawn. Each
-    		// byte is 1 for on and 0 for off.
+    		// Writes nine bytes, the eight options in the same order as the rows are drawn, then
+    		// startShell, the order AutoStartHandler reads. Each byte is 1 for on and 0 for off.
     		FileSystemAccessor fw = new FileSystemAccessor("/b/iTunes/iTunes_Control/iTunes/iShell.dat");
     		fw.write(data);
     		fw = null;

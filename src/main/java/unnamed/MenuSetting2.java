@@ -12,8 +12,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * A six-option settings view with fixed Russian text. Row order, byte order in the saved file and
- * switch case numbers must match each other.
+ * A six-option settings view with fixed Russian text. Row order and switch case numbers must
+ * match each other; the saved file keeps AutoStartHandler's nine-byte order.
  */
 public final class MenuSetting2 extends PrimaryView implements UIKeyboardListener
 {
@@ -151,16 +151,18 @@ public final class MenuSetting2 extends PrimaryView implements UIKeyboardListene
     	
     		// save the options and quit
     		byte[] data = {(byte)(AutoStartHandler.autoStart?1:0),
+    				(byte)(AutoStartHandler.autoPlay?1:0),
     				(byte)(IdleStarter.playAfterAccepted?1:0),
     				(byte)(IdleStarter.playAfterOriginated?1:0),
     				(byte)(TextCodec.delim?1:0),
-    				(byte)(AutoStartHandler.startShell?1:0),
-    				(byte)(IdleStarter.nextTrack?1:0)
+    				(byte)(IdleStarter.nextTrack?1:0),
+    				(byte)(lang.SkinfromFlash?1:0),
+    				(byte)(AutoStartHandler.startOFF?1:0),
+    				(byte)(AutoStartHandler.startShell?1:0)
     		};
     		
-    		// Saves six bytes, 1 for on and 0 for off, in row order, to the path held in
-    		// Skin.settingName. This layout is not the same as the eight-byte layout in
-    		// MenuSetting.
+    		// Saves all nine flags, 1 for on and 0 for off, in the order AutoStartHandler reads
+    		// them, to the path held in Skin.settingName, the same layout as MenuSetting.
     		FileSystemAccessor fw = new FileSystemAccessor(Skin.settingName);
     		fw.write(data);
     		fw = null;
@@ -186,9 +188,8 @@ public final class MenuSetting2 extends PrimaryView implements UIKeyboardListene
     		// toggle the selected option
     		switch (index)
     		{
-    		// Cases 0 to 5 follow the drawing order of the rows and the order of bytes in the
-    		// saved data. Startup flags here are different from those in MenuSetting, since this
-    		// view uses startShell and has no autoPlay.
+    		// Cases 0 to 5 follow the drawing order of the rows. Startup flags here are different
+    		// from those in MenuSetting, since this view uses startShell and has no autoPlay.
     		case 0:
     			AutoStartHandler.autoStart = !AutoStartHandler.autoStart;
     			break;

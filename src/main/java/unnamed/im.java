@@ -12,7 +12,7 @@ public class im {
         // Each list is loaded through the MenuSetting class's resources; a failure leaves that
         // array null, which later throws when a menu reads it.
         try {
-            InputStream in = (Class.forName("MenuSetting")).getResourceAsStream("/nmm.plugin");
+            InputStream in = (Class.forName("unnamed.MenuSetting")).getResourceAsStream("/nmm.plugin");
             main_pluginList = InputStream2Strings(in);
             try {
                 // A null stream from a missing resource throws here or in the parser and lands in
@@ -26,7 +26,7 @@ public class im {
             System.out.println("error static 2");
         }
         try {
-            InputStream in = (Class.forName("MenuSetting")).getResourceAsStream("/nm.plugin");
+            InputStream in = (Class.forName("unnamed.MenuSetting")).getResourceAsStream("/nm.plugin");
             mm_pluginList = InputStream2Strings(in);
             try {
                 in.close();
@@ -38,7 +38,7 @@ public class im {
             System.out.println("error static 2");
         }
         try {
-            InputStream in = (Class.forName("MenuSetting")).getResourceAsStream("/pm.plugin");
+            InputStream in = (Class.forName("unnamed.MenuSetting")).getResourceAsStream("/pm.plugin");
             pm_pluginList = InputStream2Strings(in);
             try {
                 in.close();
