@@ -1,6 +1,81 @@
 package unnamed;
 
-import com.motorola.synerj.ui.*;
+import com.motorola.synerj.ui.PrimaryDisplay;
+import com.motorola.synerj.ui.UIGraphics;
+import com.telecom.FileSystemAccessor;
 
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.RecordControl;
+
+/**
+ * Диктофон: start() shows the view and records the microphone into the first free
+ * /b/mobile/audio/rec<N>.wav; any key stops, saves and closes.
+ */
 public class Recorder extends UIBase {
+
+    private Player player;
+    private RecordControl record;
+    private String fileName = "";
+    private String status = "";
+
+    public Recorder(PrimaryDisplay display) {
+    }
+
+    public void start() {
+        super.start();
+        int n = 1;
+        while (new FileSystemAccessor("/b/mobile/audio/rec" + n + ".wav").exists()) {
+            n++;
+        }
+        fileName = "/b/mobile/audio/rec" + n + ".wav";
+        try {
+            player = Manager.createPlayer("capture://audio");
+            player.realize();
+            record = (RecordControl) player.getControl("RecordControl");
+            record.setRecordLocation("file://" + fileName);
+            record.startRecord();
+            player.start();
+            status = "Запись...";
+        } catch (Exception e) {
+            close();
+            status = "Ошибка записи";
+        }
+        repaint();
+    }
+
+    /**
+     * Stops the recording and writes the file
+     */
+    private void close() {
+        try {
+            if (record != null) {
+                record.stopRecord();
+                record.commit();
+            }
+        } catch (Exception e) {
+        }
+        if (player != null) {
+            player.close();
+        }
+        record = null;
+        player = null;
+    }
+
+    public void paint(UIGraphics graphics) {
+        int rowHeight = DrawString.height + 2;
+        int top = getHeight() / 2 - rowHeight * 2;
+        graphics.setColor(Skin.colorBackground);
+        graphics.fillRect(0, 0, getWidth(), getHeight());
+        drawBox(graphics, 4, top, getWidth() - 8, rowHeight * 4);
+        graphics.setColor(0);
+        DrawString.drawString(graphics, status, 10, top + 4);
+        DrawString.drawString(graphics, fileName, 10, top + 4 + rowHeight);
+        DrawString.drawString(graphics, "Стоп: любая клавиша", 10, top + 4 + rowHeight * 2);
+    }
+
+    public void onKeyShortPress(int key) {
+        close();
+        stop();
+    }
 }

@@ -1,6 +1,17 @@
 package unnamed;
 
-import com.motorola.synerj.ui.*;
+import java.util.TimerTask;
 
-public class apl extends java.util.TimerTask {
+/**
+ * Автовоспроизведение: run once by nmm's timer; with autoPlay set and nothing playing it plays
+ * from the first track. Sets nmm.st, so the next main menu waits less.
+ */
+public class apl extends TimerTask {
+
+    public void run() {
+        if (AutoStartHandler.autoPlay && music.isplay() == 0) {
+            music.Play(0);
+        }
+        nmm.st = true;
+    }
 }
