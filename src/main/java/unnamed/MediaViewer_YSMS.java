@@ -287,7 +287,7 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 		}
 		
 		private void MV_Y_SaveLPN(){
-			new FileSystemAccessor(MV_Y_SettingsLink).write((MV_T_InnerStrings[MV_Y_T_USER]+'\n'+MV_T_InnerStrings[MV_Y_T_PASSWORD]+'\n'+MV_T_InnerStrings[MV_Y_T_TO]+'\n'+MV_T_InnerStrings[MV_Y_T_SIGN]).getBytes());
+			new FileSystemAccessor(MV_Y_SettingsLink).write(TextCodec.utf2ascii(MV_T_InnerStrings[MV_Y_T_USER]+'\n'+MV_T_InnerStrings[MV_Y_T_PASSWORD]+'\n'+MV_T_InnerStrings[MV_Y_T_TO]+'\n'+MV_T_InnerStrings[MV_Y_T_SIGN]+'\n').getBytes());
 		}
 		
 		
