@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.motorola.synerj.ui.*;
-
+/**
+ * Receives the button a UIMsg box was closed with.
+ */
 public interface UIMsgCallback {
+    void MsgCallbackProc(UIMsg msg, int code, String text);
 }
