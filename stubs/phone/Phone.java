@@ -13,9 +13,11 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
@@ -69,6 +71,17 @@ public class Phone {
                 };
                 DeviceFactory.setDevice(DeviceImpl.create(ctx, Phone.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION,
                         J2SEDevice.class));
+                // Image.createImage(String) reads resources through the current MIDlet's class
+                MIDletBridge.setCurrentMIDlet(new MIDlet() {
+                    protected void startApp() {
+                    }
+
+                    protected void pauseApp() {
+                    }
+
+                    protected void destroyApp(boolean unconditional) {
+                    }
+                });
                 Map config = new HashMap();
                 config.put("fsRoot", phoneRoot.getAbsolutePath());
                 new org.microemu.cldc.file.FileSystem().registerImplementation(config);
