@@ -1,6 +1,11 @@
+// Stand-in for the iTunes player app: the now playing screen (window 0xd).
 package unnamed;
 
-import com.motorola.synerj.ui.*;
+public class SeekScreen extends BaseKeyScreen {
 
-public class SeekScreen extends ScreenController {
+    /** started: whether playing began; the screen shows the player's state either way. */
+    public SeekScreen(boolean started) {
+        title = "Now playing";
+        windowId = 0xd;
+    }
 }
