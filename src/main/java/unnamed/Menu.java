@@ -56,12 +56,10 @@ public class Menu extends UIBase {
         graphics.setColor(Skin.colorCaption);
         graphics.fillRect(2, 2, getWidth() - 4, 16);
         graphics.drawImage(buttonClose, getWidth() - buttonClose.getWidth() - 3, 4, 0);
-        graphics.setColor(0xffffff);
         DrawString.drawString(graphics, "iShell", 4, 10 - DrawString.height / 2);
 
         graphics.setColor(Skin.colorMenuSelect);
         graphics.fillRect(2, 4 + (index + 1) * rowHeight, getWidth() - 4, rowHeight);
-        graphics.setColor(0);
         for (int i = 0; i < labels.size(); i++) {
             DrawString.drawString(graphics, (String) labels.elementAt(i), 8, 4 + rowHeight * (i + 1));
         }

@@ -68,7 +68,6 @@ public class Recorder extends UIBase {
         graphics.setColor(Skin.colorBackground);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         drawBox(graphics, 4, top, getWidth() - 8, rowHeight * 4);
-        graphics.setColor(0);
         DrawString.drawString(graphics, status, 10, top + 4);
         DrawString.drawString(graphics, fileName, 10, top + 4 + rowHeight);
         DrawString.drawString(graphics, "Стоп: любая клавиша", 10, top + 4 + rowHeight * 2);

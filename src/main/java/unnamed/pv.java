@@ -64,7 +64,6 @@ public class pv extends UIBase {
         graphics.setColor(Skin.colorBackground);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         drawBox(graphics, 4, top, getWidth() - 8, rowHeight * 4);
-        graphics.setColor(0);
         DrawString.drawString(graphics, "Создание базы...", 10, top + 4);
         DrawString.drawString(graphics, "Найдено: " + count, 10, top + 4 + rowHeight);
         DrawString.drawString(graphics, folder, 10, top + 4 + rowHeight * 2);
