@@ -1,4 +1,14 @@
+// Stand-in for the phone's main menu app: launch() shows a plain screen naming it.
 package com.motorola.synerj.apps.mmenu;
 
-public class MainMenu {
+import com.motorola.synerj.apps.AppScreen;
+
+public class MainMenu extends AppScreen {
+    private MainMenu() {
+        super("Main menu");
+    }
+
+    public static MainMenu getMainMenu() {
+        return new MainMenu();
+    }
 }
