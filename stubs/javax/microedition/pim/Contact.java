@@ -68,8 +68,12 @@ public class Contact {
         addValue(field, attributes, value);
     }
 
+    /** The array must hold at least one part. */
     public void addStringArray(int field, int attributes, String[] value) {
         if (field != ADDR) throw new IllegalArgumentException("not a string array field " + field);
+        int i = 0;
+        while (i < value.length && value[i] == null) i++;
+        if (i == value.length) throw new IllegalArgumentException("no part in the array");
         addValue(field, attributes, value);
     }
 
