@@ -145,6 +145,8 @@ public class MediaViewer_TE extends UIBase
 		MV_TXT_Edited = true;
 		MV_TXT_CED_Text = MV_TXT_InnerText;
 		MV_TXT_PrepareText(MV_TXT_TextUI);
+		// The wrap shows an empty text as the prompt; the text handed back stays as typed.
+		MV_TXT_CED_Text = MV_TXT_InnerText;
 		
 		repaint();
 	}
