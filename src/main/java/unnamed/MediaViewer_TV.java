@@ -117,13 +117,13 @@ public class MediaViewer_TV extends UIBase
             MV_TV_BytesToBeReturn = 0;
          }
 
-         // The +1 turns an end-of-stream result of -1 into 0, which goes to the shutdown branch. A
-         // read of 100 bytes gives 101, and that is the amount added to BytesReaded and kept as
-         // LastBytesReaded.
+         // The +1 turns an end-of-stream result of -1 into 0, which goes to the shutdown branch. It
+         // is taken off again, so a read of 100 bytes adds 100 to BytesReaded and LastBytesReaded.
          int MV_TV_iTemp = MV_TV_ReadBytes(MV_TV_Length)+1;
 
          if(MV_TV_iTemp > 0)
          {
+            MV_TV_iTemp--;
             MV_TV_BytesReaded += MV_TV_iTemp;
             MV_TV_LastBytesReaded = MV_TV_iTemp;
             MV_TV_iTemp = 0;
@@ -286,10 +286,10 @@ public class MediaViewer_TV extends UIBase
                {
                   if(i < MV_TV_Chars.length)
                   {
-                     // Rows are full, so the characters from i to the end were not shown. They are
-                     // kept here so the next read starts with them. For example, with 500 chars
-                     // and a break at i=420, 80 bytes are given back.
-                     MV_TV_BytesToBeReturn = MV_TV_Chars.length-i;
+                     // Rows are full, so the characters after i to the end were not shown. They
+                     // are kept here so the next read starts with them. For example, with 500
+                     // chars and a break at i=420, 79 bytes are given back.
+                     MV_TV_BytesToBeReturn = MV_TV_Chars.length-i-1;
                   }
                   break;
                }   

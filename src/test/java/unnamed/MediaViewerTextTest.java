@@ -1,0 +1,161 @@
+package unnamed;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static unnamed.MediaViewerRig.*;
+
+import com.motorola.synerj.ui.dialog.CharEditorDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 22 and 23: text files in the editor or the page viewer, a phone number from the contacts. */
+public class MediaViewerTextTest {
+    static final String DIR = "/b/mobile/picture/";
+    static final List<String> NAMES = asList("Назад/", "book.txt", "list.txt", "memo.utf", "note.txt");
+
+    @BeforeClass
+    public static void seed() throws Exception {
+        folder("mvtext");
+        StringBuilder book = new StringBuilder(), list = new StringBuilder();
+        for (int i = 0; i < 60; i++) book.append("Строка ").append(i).append(": слово слово слово слово слово слово\n");
+        for (int i = 0; i < 400; i++) list.append(i).append('\n');
+        put(DIR + "book.txt", cp1251(book.toString())); // pages of 512 bytes that do not fill the screen
+        put(DIR + "list.txt", cp1251(list.toString())); // pages that end where the screen is full
+        texts();
+        put("/pim/contacts.txt", ("contact\n105 0 Иван Петров\n115 0 +380501112233\ncontact\n105 0 Без номера\n"
+                + "contact\n105 0 Мария\n115 0 0671234567\n").getBytes("UTF-8"));
+        boot();
+    }
+
+    @After
+    public void close() throws Exception {
+        for (int i = 0; i < 5 && !(top() instanceof nmm); i++) keys(48);
+        settings();
+        texts();
+    }
+
+    private static void texts() throws Exception {
+        put(DIR + "memo.utf", utf("Заметка"));
+        put(DIR + "note.txt", cp1251("Привет, мир"));
+    }
+
+    private static byte[] utf(String s) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new DataOutputStream(out).writeUTF(s);
+        return out.toByteArray();
+    }
+
+    /** Opens entry i of the text folder. */
+    private static Object openText(int i) {
+        MediaViewer mv = open();
+        keys(-6, -20);
+        assertEquals(NAMES, names(mv));
+        for (int k = 0; k < i; k++) keys(-5);
+        keys(-20);
+        return top();
+    }
+
+    private static String text(Object te) {
+        return ((MediaViewer_TE) te).MV_TXT_Return();
+    }
+
+    private static List<String> page(Object tv) {
+        return new ArrayList<String>(asList((String[]) get(tv, "MV_TV_StringsToPaint")));
+    }
+
+    @Test
+    public void aShortTextIsEditedAndSavedOnClose() throws Exception {
+        Object te = openText(4);
+        assertEquals("Привет, мир", text(te));
+        keys(-20);
+        assertEquals("Привет, мир", ((CharEditorDialog) top()).getText());
+        phone.Phone.command("text Новый текст");
+        keys(-20);
+        assertSame(te, top());
+        assertEquals("Новый текст", text(te));
+        keys(-21); // confirm: saved in the phone's one-byte encoding
+        assertTrue(top() instanceof MediaViewer);
+        assertArrayEquals(cp1251("Новый текст"), read(DIR + "note.txt"));
+    }
+
+    @Test
+    public void aUtfTextIsSavedAsUtfAndACancelledEditIsNotSaved() throws Exception {
+        Object te = openText(3);
+        assertEquals("Заметка", text(te));
+        keys(-20);
+        phone.Phone.command("text Список дел");
+        keys(-20, -21);
+        assertEquals("Список дел", new DataInputStream(new ByteArrayInputStream(read(DIR + "memo.utf"))).readUTF());
+        keys(48);
+        openText(3);
+        keys(-20);
+        phone.Phone.command("text не то");
+        keys(-20, -22); // the right soft key drops the edit
+        assertArrayEquals(utf("Список дел"), read(DIR + "memo.utf"));
+    }
+
+    @Test
+    public void aLongTextIsPagedAndReopensAtTheSavedPage() throws Exception {
+        settings(6); // keep the reading position
+        Object tv = openText(1);
+        assertTrue(tv instanceof MediaViewer_TV);
+        List<String> first = page(tv);
+        assertTrue(first.get(0), first.get(0).startsWith("Строка 0: слово"));
+        keys(-5);
+        List<String> second = page(tv);
+        keys(-5);
+        assertNotEquals(second, page(tv));
+        keys(-2); // back: the same pages again
+        assertEquals(second, page(tv));
+        keys(-2);
+        assertEquals(first, page(tv));
+        keys(-5, 48, 48); // '0' closes the viewer on the second page, then the list
+        DataInputStream saved = new DataInputStream(new ByteArrayInputStream(read("/b/iTunes/MV/Cache/book.txt_mvtidx")));
+        assertEquals(3, saved.readInt());
+        saved.skip(12);
+        assertEquals(1, saved.readInt());
+        tv = openText(1);
+        assertEquals(second, page(tv));
+    }
+
+    @Test
+    public void fullPagesGiveBackTheirUnshownBytesWhenPagingBack() {
+        Object tv = openText(2);
+        List<String> first = page(tv);
+        assertEquals("0", first.get(0));
+        int rows = first.size();
+        keys(-5);
+        List<String> second = page(tv);
+        assertEquals("" + rows, second.get(0)); // the next page goes on after the last row shown
+        keys(-5);
+        assertEquals("" + 2 * rows, page(tv).get(0));
+        keys(-2);
+        assertEquals(second, page(tv));
+        keys(-2);
+        assertEquals(first, page(tv));
+    }
+
+    @Test
+    public void theMenuKeyPutsAContactsNumberIntoTheText() throws Exception {
+        Object te = openText(4);
+        keys(-23); // the phone book: a contact without a number is left out
+        assertTrue(top() instanceof MediaViewer_YSMS_TB);
+        assertEquals(asList("Иван Петров", "Мария"), get(top(), "MV_Y_Names"));
+        keys(-6, -20);
+        assertSame(te, top());
+        assertEquals("0671234567", text(te));
+        keys(-23, -21); // back without choosing: the text stays
+        assertEquals("0671234567", text(te));
+        keys(-21);
+        assertArrayEquals("0671234567".getBytes(), read(DIR + "note.txt"));
+    }
+}
