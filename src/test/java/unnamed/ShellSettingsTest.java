@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import com.motorola.itunes.idle.IdleStarter;
+import com.motorola.synerj.ui.PrimaryView;
+
+import java.io.InputStream;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Start-up with a saved iShell.dat (startShell and skin from card on), the two settings views
+ * saving it again, and the card's skin.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShellSettingsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    static PrimaryView first;
+
+    static String resource(String name) throws Exception {
+        try (InputStream in = ShellSettingsTest.class.getResourceAsStream(name)) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        ShellRig.root = tmp.getRoot();
+        // autoStart, autoPlay, playAfterAccepted, playAfterOriginated, delim, nextTrack, SkinfromFlash, startOFF, startShell
+        ShellRig.seed(Skin.settingName, new byte[] {1, 0, 1, 0, 0, 1, 1, 0, 1});
+        ShellRig.seed("/b/mobile/audio/one.wav", ShellRig.wav());
+        ShellRig.seed(ITunesDB.PATH, "/b/mobile/audio/one.wav\n".getBytes());
+        ShellRig.seed("/b/iTunes/skins/ResourceDB", resource("/res/ResourceDB").replace("color 0 0xFFFFFF", "color 0 0x123456").getBytes("UTF-8"));
+        ShellRig.seed("/b/iTunes/skins/ResourceDB_en-US", resource("/res/ResourceDB_en-US").replace("1028 Settings", "1028 Card settings").getBytes("UTF-8"));
+        System.setProperty("phone.language", "en-GB");
+        phone.Phone.boot(ShellRig.root);
+        first = ShellRig.top();
+    }
+
+    @Test
+    public void a_startShellOpensTheShellInsteadOfPlayingAndFlagsAreReadInOrder() {
+        assertTrue(first instanceof Menu);
+        assertEquals(0, ScreenController.player.playState);
+        assertEquals("1 0 1 0 0 1 1 0 1", (AutoStartHandler.autoStart ? "1" : "0") + (AutoStartHandler.autoPlay ? " 1" : " 0")
+                + (IdleStarter.playAfterAccepted ? " 1" : " 0") + (IdleStarter.playAfterOriginated ? " 1" : " 0")
+                + (TextCodec.delim ? " 1" : " 0") + (IdleStarter.nextTrack ? " 1" : " 0") + (lang.SkinfromFlash ? " 1" : " 0")
+                + (AutoStartHandler.startOFF ? " 1" : " 0") + (AutoStartHandler.startShell ? " 1" : " 0"));
+    }
+
+    @Test
+    public void b_settingsFromTheOptionsMenuSaveNineBytesInTheReadersOrder() throws Exception {
+        ShellRig.home();
+        ShellRig.keys(-20, -6, -20, -23);
+        assertEquals("Skin", ShellRig.rows(ShellRig.top()).get(2));
+        ShellRig.keys(-6, -6, -6, -20);
+        assertTrue(ShellRig.top() instanceof MenuSetting);
+        ShellRig.keys(-6, -20, -22);
+        assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 1}, ShellRig.read(Skin.settingName));
+        assertTrue(ShellRig.top() instanceof TrackListScreen);
+    }
+
+    @Test
+    public void c_shellSettingsSaveNineBytesInTheReadersOrder() throws Exception {
+        ShellRig.home();
+        ShellRig.keys('#', -1, -20);
+        assertTrue(ShellRig.top() instanceof MenuSetting2);
+        ShellRig.keys(-6, -6, -6, -6, -20, -22);
+        assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 0}, ShellRig.read(Skin.settingName));
+        assertTrue(ShellRig.top() instanceof Menu);
+    }
+
+    @Test
+    public void d_skinFromFlashLoadsTheCardsSkin() {
+        assertEquals(0x123456, im.get_Color(0));
+        assertEquals("Card settings", im.get_String(1028));
+    }
+}
