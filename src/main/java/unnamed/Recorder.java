@@ -63,14 +63,7 @@ public class Recorder extends UIBase {
     }
 
     public void paint(UIGraphics graphics) {
-        int rowHeight = DrawString.height + 2;
-        int top = getHeight() / 2 - rowHeight * 2;
-        graphics.setColor(Skin.colorBackground);
-        graphics.fillRect(0, 0, getWidth(), getHeight());
-        drawBox(graphics, 4, top, getWidth() - 8, rowHeight * 4);
-        DrawString.drawString(graphics, status, 10, top + 4);
-        DrawString.drawString(graphics, fileName, 10, top + 4 + rowHeight);
-        DrawString.drawString(graphics, "Стоп: любая клавиша", 10, top + 4 + rowHeight * 2);
+        paintStatus(graphics, status, fileName, "Стоп: любая клавиша");
     }
 
     public void onKeyShortPress(int key) {

@@ -39,6 +39,17 @@ public abstract class UIBase extends PrimaryView implements UIKeyboardListener {
         g.drawLine(x+1, y+h-2, x+w-2, y+h-2);
         g.drawLine(x+w-2, y+1, x+w-2, y+h-2);
     }
+//Окно состояния: три строки в рамке посреди экрана
+    protected void paintStatus(UIGraphics graphics, String line1, String line2, String line3) {
+        int rowHeight = DrawString.height + 2;
+        int top = getHeight() / 2 - rowHeight * 2;
+        graphics.setColor(Skin.colorBackground);
+        graphics.fillRect(0, 0, getWidth(), getHeight());
+        drawBox(graphics, 4, top, getWidth() - 8, rowHeight * 4);
+        DrawString.drawString(graphics, line1, 10, top + 4);
+        DrawString.drawString(graphics, line2, 10, top + 4 + rowHeight);
+        DrawString.drawString(graphics, line3, 10, top + 4 + rowHeight * 2);
+    }
 //MC methods
     public void onKeyDown(int keyCode) {}
     public void onKeyShortPress(int keyCode) {}

@@ -59,13 +59,6 @@ public class pv extends UIBase {
     }
 
     public void paint(UIGraphics graphics) {
-        int rowHeight = DrawString.height + 2;
-        int top = getHeight() / 2 - rowHeight * 2;
-        graphics.setColor(Skin.colorBackground);
-        graphics.fillRect(0, 0, getWidth(), getHeight());
-        drawBox(graphics, 4, top, getWidth() - 8, rowHeight * 4);
-        DrawString.drawString(graphics, "Создание базы...", 10, top + 4);
-        DrawString.drawString(graphics, "Найдено: " + count, 10, top + 4 + rowHeight);
-        DrawString.drawString(graphics, folder, 10, top + 4 + rowHeight * 2);
+        paintStatus(graphics, "Создание базы...", "Найдено: " + count, folder);
     }
 }
