@@ -8,89 +8,82 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The track list and its options menu (nm), the recorder and the player facade. */
-public class HostTracksTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
-    static final String A = "/b/mobile/audio/", THREE = A + "one.wav\n" + A + "two.wav\n" + A + "three.wav\n";
+public class HostTracksTest extends PhoneRig {
+    /** The track database of the three songs: written before each test, none at boot. */
+    static String three;
 
     @BeforeClass
-    public static void boot() throws Exception {
-        ShellRig.root = tmp.getRoot();
-        ShellRig.seed(A + "one.wav", ShellRig.wav());
-        ShellRig.seed(A + "two.wav", ShellRig.wav());
-        ShellRig.seed(A + "three.wav", ShellRig.wav());
-        phone.Phone.boot(ShellRig.root);
+    public static void start() throws Exception {
+        three = songs("one.wav", "two.wav", "three.wav");
+        boot();
     }
 
     /** Three tracks; the track list is open (player screen, main menu, Songs). */
     @Before
-    public void songs() throws Exception {
-        ShellRig.home();
-        ShellRig.library(THREE);
-        ShellRig.keys(-20, -6, -20);
-        assertTrue(ShellRig.top() instanceof TrackListScreen);
+    public void trackList() throws Exception {
+        home();
+        library(three);
+        keys(-20, -6, -20);
+        assertTrue(top() instanceof TrackListScreen);
     }
 
     @Test
     public void starDeletesTheSelectedTrack() throws Exception {
-        ShellRig.keys(-6, '*');
-        assertEquals(Arrays.asList("one.wav", "three.wav"), ShellRig.rows(ShellRig.top()));
-        assertEquals(A + "one.wav\n" + A + "three.wav\n", new String(ShellRig.read(ITunesDB.PATH)));
+        keys(-6, '*');
+        assertEquals(Arrays.asList("one.wav", "three.wav"), rows(top()));
+        assertEquals(AUDIO + "one.wav\n" + AUDIO + "three.wav\n", new String(read(ITunesDB.PATH)));
     }
 
     @Test
     public void optionsShowDeleteOnlyForATrackAndThePluginsOfNmPlugin() throws Exception {
-        ShellRig.keys(-23);
+        keys(-23);
         assertEquals(Arrays.asList("Delete track", "Create database", "Settings", "Recorder", "Медиа", "Файлы"),
-                ShellRig.rows(ShellRig.top()));
-        ShellRig.keys(-21);
-        ShellRig.library("");
-        ShellRig.keys(-23);
-        assertEquals("Create database", ShellRig.rows(ShellRig.top()).get(0));
-        ShellRig.keys(-1, -20);
-        assertTrue(ShellRig.top() instanceof PMan);
+                rows(top()));
+        keys(-21);
+        library("");
+        keys(-23);
+        assertEquals("Create database", rows(top()).get(0));
+        keys(-1, -20);
+        assertTrue(top() instanceof PMan);
     }
 
     @Test
     public void optionsDeleteTheTrackTheyWereOpenedFor() throws Exception {
-        ShellRig.keys(-6, -6, -23, -20);
-        assertTrue(ShellRig.top() instanceof TrackListScreen);
-        assertEquals(Arrays.asList("one.wav", "two.wav"), ShellRig.rows(ShellRig.top()));
+        keys(-6, -6, -23, -20);
+        assertTrue(top() instanceof TrackListScreen);
+        assertEquals(Arrays.asList("one.wav", "two.wav"), rows(top()));
         assertEquals(2, ScreenController.library.getTotalTrackCount());
     }
 
     @Test
     public void optionsCreateTheDatabaseOnlyWhenConfirmed() throws Exception {
-        ShellRig.seed("/b/music/Song.MP3", new byte[10]);
-        ShellRig.seed("/b/music/notes.txt", new byte[10]);
-        ShellRig.library(A + "one.wav\n");
-        ShellRig.keys(-23, -6, -20);
-        assertTrue(ShellRig.top() instanceof UIMsg);
-        ShellRig.keys(-21);
+        put("/b/music/Song.MP3", new byte[10]);
+        put("/b/music/notes.txt", new byte[10]);
+        library(AUDIO + "one.wav\n");
+        keys(-23, -6, -20);
+        assertTrue(top() instanceof UIMsg);
+        keys(-21);
         phone.Phone.command("wait 800");
         assertEquals(1, ScreenController.library.getTotalTrackCount());
-        ShellRig.keys(-23, -6, -20, -22);
+        keys(-23, -6, -20, -22);
         phone.Phone.command("wait 1500");
-        assertTrue(ShellRig.top() instanceof TrackListScreen);
-        assertEquals(Arrays.asList("one.wav", "three.wav", "two.wav", "Song.MP3"), ShellRig.rows(ShellRig.top()));
-        assertFalse(new String(ShellRig.read(ITunesDB.PATH)).contains("notes"));
+        assertTrue(top() instanceof TrackListScreen);
+        assertEquals(Arrays.asList("one.wav", "three.wav", "two.wav", "Song.MP3"), rows(top()));
+        assertFalse(new String(read(ITunesDB.PATH)).contains("notes"));
     }
 
     @Test
     public void recorderRecordsAWavUntilAKey() throws Exception {
-        ShellRig.keys(-23, -6, -6, -6, -20);
-        assertTrue(ShellRig.top() instanceof Recorder);
+        keys(-23, -6, -6, -6, -20);
+        assertTrue(top() instanceof Recorder);
         Thread.sleep(300);
-        ShellRig.keys('5');
-        assertTrue(ShellRig.top() instanceof TrackListScreen);
-        byte[] wav = ShellRig.read(A + "rec1.wav");
-        new java.io.File(ShellRig.root, "b/mobile/audio/rec1.wav").delete();
+        keys('5');
+        assertTrue(top() instanceof TrackListScreen);
+        byte[] wav = read(AUDIO + "rec1.wav");
+        file(AUDIO + "rec1.wav").delete();
         assertEquals("RIFF", new String(wav, 0, 4));
         assertEquals("WAVEfmt ", new String(wav, 8, 8));
         assertEquals("data", new String(wav, 36, 4));
@@ -110,7 +103,7 @@ public class HostTracksTest {
         assertEquals(3, music.current.getVolume());
         assertEquals(3, music.countmusic());
         PrimaryDisplay.invokeAndWait(() -> music.Play_shuffle());
-        assertTrue(ShellRig.top() instanceof SeekScreen);
+        assertTrue(top() instanceof SeekScreen);
         assertEquals(2, music.current.getShuffleMode());
         PrimaryDisplay.invokeAndWait(() -> music.current.pause());
         assertEquals(2, music.current.getState());

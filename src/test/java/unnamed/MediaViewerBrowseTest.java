@@ -2,35 +2,31 @@ package unnamed;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static unnamed.MediaViewerRig.*;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 18: browsing in MediaViewer, opened from the main menu's "Медиа" item. */
-public class MediaViewerBrowseTest {
+public class MediaViewerBrowseTest extends MediaViewerRig {
     static final String LONG = "a picture whose name is much too long to fit on the screen.png";
 
     @BeforeClass
     public static void seed() throws Exception {
-        folder("mvbrowse");
         put("/b/mobile/picture/Trip/sea.jpg", image(30, 20, "jpeg"));
         put("/b/mobile/picture/cat.png", image(30, 20, "png"));
-        put("/b/mobile/picture/Notes.txt", cp1251("Привет"));
+        put("/b/mobile/picture/Notes.txt", "Привет");
         put("/b/mobile/picture/song.mp3", new byte[10]);
         put("/b/mobile/picture/readme.doc", new byte[10]);
         // the filters: hidden, system (read-only), other files
         put("/c/f/.cache/x.png", image(4, 4, "png"));
         put("/c/f/.hidden.png", image(4, 4, "png"));
         put("/c/f/locked.png", image(4, 4, "png"));
-        new File(root, "c/f/locked.png").setWritable(false, false);
+        file("/c/f/locked.png").setWritable(false, false);
         put("/c/f/plain.png", image(4, 4, "png"));
         put("/c/f/other.bin", new byte[1]);
         // folders whose names sort differently with their slash, and files by case
-        for (String d : new String[] {"x", "x y", "x(1)", "x-y", "x.y", "X"}) new File(root, "a/sort/" + d).mkdirs();
+        for (String d : new String[] {"x", "x y", "x(1)", "x-y", "x.y", "X"}) file("/a/sort/" + d).mkdirs();
         for (String f : new String[] {"b.png", "B.png", "a.png", "_.png", "A.png"}) put("/a/sort/" + f, image(4, 4, "png"));
         for (int i = 0; i < 11; i++) put("/a/many/" + (char) ('a' + i) + ".txt", new byte[1]);
         put("/a/many/" + LONG, image(4, 4, "png"));
@@ -48,15 +44,15 @@ public class MediaViewerBrowseTest {
         MediaViewer mv = open();
         assertEquals(asList("a/", "b/", "c/", "c/mobile/picture/", "b/mobile/picture/", "Закладки/"), names(mv));
         keys(-6, -20); // the grid has 4 a row: down reaches b/mobile/picture/
-        assertEquals("/b/mobile/picture/", get(mv, "MV_TotalFilePath"));
+        assertEquals("/b/mobile/picture/", path(mv));
         assertEquals(asList("Назад/", "Trip/", "Notes.txt", "cat.png", "song.mp3"), names(mv));
         keys(-5, -20);
-        assertEquals("/b/mobile/picture/Trip/", get(mv, "MV_TotalFilePath"));
+        assertEquals("/b/mobile/picture/Trip/", path(mv));
         assertEquals(asList("Назад/", "sea.jpg"), names(mv));
         keys(-20); // "Назад/" is selected after entering
-        assertEquals("/b/mobile/picture/", get(mv, "MV_TotalFilePath"));
+        assertEquals("/b/mobile/picture/", path(mv));
         keys(-21, -21, -21); // the left soft key goes up: /b/mobile/, /b/, the roots
-        assertEquals("/", get(mv, "MV_TotalFilePath"));
+        assertEquals("/", path(mv));
         assertEquals(6, names(mv).size());
         keys(-21); // at the roots it closes the viewer
         assertTrue(top() instanceof nmm);

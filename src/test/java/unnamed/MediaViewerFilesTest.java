@@ -11,169 +11,160 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** MediaViewer's marks, File menu and new text file (jobs 25, 26, 33), driven by keys. */
-public class MediaViewerFilesTest extends MediaViewerMenuRig {
+public class MediaViewerFilesTest extends MediaViewerRig {
     private static final int MARK_COPY = 57, MARK_MOVE = 55; // keys 9 and 7
     private static final int COPY = 0, CUT = 1, PASTE = 2, CLEAR = 3, DELETE = 4, NEW_FOLDER = 5, RENAME = 6;
 
     @BeforeClass
     public static void start() throws Exception {
-        newPhone();
         put("/b/t/a.txt", "alpha");
         put("/b/t/sub/c.txt", "gamma");
-        put("/b/dst/", "");
+        file("/b/dst/").mkdirs();
         put("/b/f/b.txt", "beta");
         put("/b/f/m.txt", "mu");
         put("/b/f/old.txt", "old");
-        put("/b/g/", "");
+        file("/b/g/").mkdirs();
         put("/b/r/in/x.txt", "x");
         put("/b/x/y.txt", "y");
         put("/b/x/ro.txt", "ro");
         put("/b/e/del/deep/d.txt", "d");
         put("/b/e/del/f.txt", "f");
         put("/b/n/keep.txt", "k");
-        put("/b/n/dir/", "");
-        put("/b/w/", "");
+        file("/b/n/dir/").mkdirs();
+        file("/b/w/").mkdirs();
         file("/b/x/ro.txt").setWritable(false);
         boot();
     }
 
+    /** Selects the entry and chooses the item of the File menu for it. */
+    private static void fileMenu(MediaViewer v, String entry, int item) {
+        select(v, entry);
+        menu(FILE, item);
+    }
+
+    /** Enters the folders in turn and pastes the marked entries in the last. */
+    private static void pasteIn(MediaViewer v, String... folders) {
+        go(v, folders);
+        menu(FILE, PASTE);
+    }
+
     @Test
     public void marksWithNineAndSevenArePastedFromTheFileMenu() throws Exception {
-        MediaViewer v = openViewer();
-        go(v, "b/", "t/");
+        MediaViewer v = openAt("/b/t/");
         select(v, "a.txt");
-        key(MARK_COPY);
+        keys(MARK_COPY);
         select(v, "sub/");
-        key(MARK_MOVE);
-        key(LEFT_SOFT);
-        go(v, "dst/");
-        menu(FILE, PASTE);
-        assertEquals("alpha", read("/b/dst/a.txt"));
-        assertEquals("alpha", read("/b/t/a.txt"));
-        assertEquals("gamma", read("/b/dst/sub/c.txt"));
+        keys(MARK_MOVE);
+        keys(LEFT_SOFT);
+        pasteIn(v, "dst/");
+        assertEquals("alpha", text("/b/dst/a.txt"));
+        assertEquals("alpha", text("/b/t/a.txt"));
+        assertEquals("gamma", text("/b/dst/sub/c.txt"));
         assertFalse("moved folder left its place", file("/b/t/sub").exists());
         assertTrue(file("/b/t").isDirectory());
     }
 
     @Test
     public void fileMenuCopiesCutsClearsPastesMakesFolderRenamesAndDeletes() throws Exception {
-        MediaViewer v = openViewer();
-        go(v, "b/", "f/");
-        select(v, "old.txt");
-        menu(FILE, COPY);
+        MediaViewer v = openAt("/b/f/");
+        fileMenu(v, "old.txt", COPY);
         assertTrue("the menu closes after marking", top() instanceof MediaViewer);
         menu(FILE, CLEAR);
-        key(LEFT_SOFT, LEFT_SOFT);
-        select(v, "b.txt");
-        menu(FILE, COPY);
-        select(v, "m.txt");
-        menu(FILE, CUT);
-        key(LEFT_SOFT);
-        go(v, "g/");
-        menu(FILE, PASTE);
-        assertEquals("beta", read("/b/g/b.txt"));
-        assertEquals("beta", read("/b/f/b.txt"));
-        assertEquals("mu", read("/b/g/m.txt"));
-        assertNull(read("/b/f/m.txt"));
-        assertNull("cleared mark pasted", read("/b/g/old.txt"));
+        keys(LEFT_SOFT, LEFT_SOFT);
+        fileMenu(v, "b.txt", COPY);
+        fileMenu(v, "m.txt", CUT);
+        keys(LEFT_SOFT);
+        pasteIn(v, "g/");
+        assertEquals("beta", text("/b/g/b.txt"));
+        assertEquals("beta", text("/b/f/b.txt"));
+        assertEquals("mu", text("/b/g/m.txt"));
+        assertNull(text("/b/f/m.txt"));
+        assertNull("cleared mark pasted", text("/b/g/old.txt"));
 
         menu(FILE, NEW_FOLDER);
         edit("nf");
         assertTrue(file("/b/g/nf").isDirectory());
 
-        select(v, "b.txt");
-        menu(FILE, RENAME);
+        fileMenu(v, "b.txt", RENAME);
         edit("b2.txt");
-        assertEquals("beta", read("/b/g/b2.txt"));
-        assertNull(read("/b/g/b.txt"));
+        assertEquals("beta", text("/b/g/b2.txt"));
+        assertNull(text("/b/g/b.txt"));
 
-        select(v, "m.txt");
-        menu(FILE, DELETE);
-        key(LEFT_SOFT);
-        assertNull(read("/b/g/m.txt"));
+        fileMenu(v, "m.txt", DELETE);
+        keys(LEFT_SOFT);
+        assertNull(text("/b/g/m.txt"));
         assertTrue(top() instanceof MediaViewer);
     }
 
     @Test
     public void aFolderIsNeitherCopiedNorMovedIntoItself() throws Exception {
-        MediaViewer v = openViewer();
-        go(v, "b/");
+        MediaViewer v = openAt("/b/");
         select(v, "r/");
-        key(MARK_COPY);
-        go(v, "r/", "in/");
-        menu(FILE, PASTE);
+        keys(MARK_COPY);
+        pasteIn(v, "r/", "in/");
         assertFalse(file("/b/r/in/r").exists());
 
-        key(LEFT_SOFT, LEFT_SOFT);
+        keys(LEFT_SOFT, LEFT_SOFT);
         select(v, "r/");
-        key(MARK_MOVE);
-        go(v, "r/", "in/");
-        menu(FILE, PASTE);
+        keys(MARK_MOVE);
+        pasteIn(v, "r/", "in/");
         assertFalse(file("/b/r/in/r").exists());
-        assertEquals("x", read("/b/r/in/x.txt"));
+        assertEquals("x", text("/b/r/in/x.txt"));
     }
 
     @Test
     public void deleteAsksFirstAndKeepsReadOnlyFilesAndTheParentFolder() throws Exception {
-        MediaViewer v = openViewer();
-        go(v, "b/", "x/");
-        select(v, "y.txt");
-        menu(FILE, DELETE);
-        assertEquals("y", read("/b/x/y.txt"));
-        key(RIGHT_SOFT); // no
-        assertEquals("y", read("/b/x/y.txt"));
+        MediaViewer v = openAt("/b/x/");
+        fileMenu(v, "y.txt", DELETE);
+        assertEquals("y", text("/b/x/y.txt"));
+        keys(RIGHT_SOFT); // no
+        assertEquals("y", text("/b/x/y.txt"));
         assertTrue(top() instanceof MediaViewer_Menu);
-        key(SELECT, LEFT_SOFT); // asked again, yes
-        assertNull(read("/b/x/y.txt"));
+        keys(SELECT, LEFT_SOFT); // asked again, yes
+        assertNull(text("/b/x/y.txt"));
 
         choose(FM, 4); // show system files: read-only ones are
-        select(v, "ro.txt");
-        menu(FILE, DELETE);
-        key(LEFT_SOFT, LEFT_SOFT); // no question: back, back
-        assertEquals("ro", read("/b/x/ro.txt"));
+        fileMenu(v, "ro.txt", DELETE);
+        keys(LEFT_SOFT, LEFT_SOFT); // no question: back, back
+        assertEquals("ro", text("/b/x/ro.txt"));
 
-        key(LEFT_SOFT);
+        keys(LEFT_SOFT);
         go(v, "e/");
-        select(v, "del/");
-        menu(FILE, DELETE);
-        key(LEFT_SOFT);
+        fileMenu(v, "del/", DELETE);
+        keys(LEFT_SOFT);
         assertFalse(file("/b/e/del").exists());
         assertTrue("the emptied parent stays", file("/b/e").isDirectory());
     }
 
     @Test
     public void renameRefusesAFolderAndEmptyNamesAreRefused() throws Exception {
-        MediaViewer v = openViewer();
-        go(v, "b/", "n/");
-        select(v, "dir/");
-        menu(FILE, RENAME);
+        MediaViewer v = openAt("/b/n/");
+        fileMenu(v, "dir/", RENAME);
         assertTrue("no name asked for a folder", top() instanceof MediaViewer_Menu);
-        key(LEFT_SOFT, LEFT_SOFT);
+        keys(LEFT_SOFT, LEFT_SOFT);
 
-        select(v, "keep.txt");
-        menu(FILE, RENAME);
+        fileMenu(v, "keep.txt", RENAME);
         edit("");
         assertTrue("menu stays after an empty name", top() instanceof MediaViewer_Menu);
-        key(LEFT_SOFT, LEFT_SOFT);
+        keys(LEFT_SOFT, LEFT_SOFT);
         menu(FILE, NEW_FOLDER);
         edit("");
-        key(LEFT_SOFT, LEFT_SOFT);
+        keys(LEFT_SOFT, LEFT_SOFT);
         String[] names = file("/b/n").list();
         Arrays.sort(names);
         assertEquals("[dir, keep.txt]", Arrays.toString(names));
-        assertEquals("k", read("/b/n/keep.txt"));
+        assertEquals("k", text("/b/n/keep.txt"));
     }
 
     @Test
     public void textMenuCreatesATextFileAndOpensIt() throws Exception {
-        MediaViewer v = openViewer();
-        go(v, "b/", "w/");
+        MediaViewer v = openAt("/b/w/");
         menu(TEXT, 0);
         edit("note.txt");
-        assertEquals("Введите текст", read("/b/w/note.txt"));
+        assertEquals("Введите текст", text("/b/w/note.txt"));
         assertTrue("opened in the editor", top() instanceof MediaViewer_TE);
         edit("привет мир");
-        assertEquals("привет мир", read("/b/w/note.txt"));
+        assertEquals("привет мир", text("/b/w/note.txt"));
         assertTrue(top() instanceof MediaViewer);
     }
 }

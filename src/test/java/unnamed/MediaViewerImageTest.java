@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static unnamed.MediaViewerRig.*;
 
 import com.motorola.funlight.FunLight;
 
@@ -16,12 +15,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 19-21: thumbnails and their cache, the image viewer, the GIF player on '#'. */
-public class MediaViewerImageTest {
+public class MediaViewerImageTest extends MediaViewerRig {
+    /** The picture folder: Назад/ Sub/ a.png b.jpg c.gif d.txt e.png. */
     static final String PICS = "/b/mobile/picture/", CACHE = "/b/iTunes/MV/Cache/";
 
     @BeforeClass
     public static void seed() throws Exception {
-        folder("mvimage");
         put(PICS + "Sub/x.txt", new byte[1]);
         put(PICS + "a.png", image(100, 80, "png"));
         put(PICS + "b.jpg", image(400, 300, "jpeg"));
@@ -37,16 +36,8 @@ public class MediaViewerImageTest {
             if (top() instanceof MediaViewer && get(top(), "MV_Preview") != null) ((Thread) get(top(), "MV_Preview")).join();
             keys(48);
         }
-        for (File f : new File(root, CACHE).listFiles()) f.delete();
+        for (File f : file(CACHE).listFiles()) f.delete();
         settings();
-    }
-
-    /** Opens the picture folder: Назад/ Sub/ a.png b.jpg c.gif d.txt e.png. */
-    private static MediaViewer pictures() {
-        MediaViewer mv = open();
-        keys(-6, -20); // b/mobile/picture/ is below a/ in the 4-wide grid
-        assertEquals(PICS, get(mv, "MV_TotalFilePath"));
-        return mv;
     }
 
     /** Selects entry i of the grid and presses select. */
@@ -65,7 +56,7 @@ public class MediaViewerImageTest {
     }
 
     private static String[] cache() {
-        String[] names = new File(root, CACHE).list();
+        String[] names = file(CACHE).list();
         Arrays.sort(names);
         return names;
     }
@@ -84,13 +75,13 @@ public class MediaViewerImageTest {
     @Test
     public void thumbnailsAreMadeCachedAndClearedFromTheMenu() throws Exception {
         settings(0); // previews on
-        MediaViewer mv = pictures();
+        MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 4));
         assertEquals(52, icon(mv, 2).getWidth());
         assertEquals(37, icon(mv, 2).getHeight());
         for (String name : cache()) {
             assertTrue(name, name.matches(".*[abce]\\.(png|jpg|gif)_mvpr"));
-            assertEquals((52 * 37 + 6) * 4, new File(root, CACHE + name).length());
+            assertEquals((52 * 37 + 6) * 4, file(CACHE + name).length());
         }
         keys(-23, -6, -6, -6, -20); // menu, "Превью>"
         keys(-6, -6, -20); // "Очистить превью"
@@ -100,14 +91,14 @@ public class MediaViewerImageTest {
     @Test
     public void aCachedThumbnailIsReadBackFromItsFile() throws Exception {
         settings(0);
-        MediaViewer first = pictures();
+        MediaViewer first = openPictures();
         assertTrue(waitFor(() -> previewed(first, 6) && cache().length == 4));
         keys(48);
         String a = cacheOf("a.png");
         byte[] data = read(a);
         for (int i = 0; i < 52 * 37 * 4; i += 4) data[i + 1] = (byte) 0xff; // every pixel red
         put(a, data);
-        MediaViewer mv = pictures();
+        MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6)));
         int[] argb = new int[1];
         icon(mv, 2).getRGB(argb, 0, 1, 30, 20, 1, 1);
@@ -117,7 +108,7 @@ public class MediaViewerImageTest {
     @Test
     public void proportionalThumbnailsKeepTheShapeAndSmallPngsAreNotCached() throws Exception {
         settings(0, 17);
-        MediaViewer mv = pictures();
+        MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 3));
         assertEquals(52, icon(mv, 3).getWidth()); // 400x300: the long side sets the scale
         assertEquals(39, icon(mv, 3).getHeight());
@@ -128,7 +119,7 @@ public class MediaViewerImageTest {
 
     @Test
     public void viewsZoomsPansRotatesAndStepsThroughThePictures() {
-        pictures();
+        openPictures();
         MediaViewer_IV iv = view(2);
         assertEquals("a.png", get(iv, "MV_FileName"));
         assertEquals(100, size(iv, "w")); // smaller than the screen: its own size, centred
@@ -154,7 +145,7 @@ public class MediaViewerImageTest {
 
     @Test
     public void nextAndPreviousSkipFoldersAndOtherFilesAndWrapAround() {
-        pictures();
+        openPictures();
         MediaViewer_IV iv = view(6);
         keys(-5); // d.txt is not a picture, Назад/ and Sub/ are folders
         assertEquals("a.png", get(iv, "MV_FileName"));
@@ -166,7 +157,7 @@ public class MediaViewerImageTest {
 
     @Test
     public void aBigPictureZoomsToTheBoxAndPansOnlyToItsEdges() {
-        pictures();
+        openPictures();
         MediaViewer_IV iv = view(3);
         assertEquals(180, size(iv, "h"));
         keys(-1, -1); // the zoom stops at 320x240
@@ -184,7 +175,7 @@ public class MediaViewerImageTest {
     @Test
     public void theViewIsSavedInTheThumbnailFileAndRestored() throws Exception {
         settings(0, 1); // previews, keep the view
-        MediaViewer mv = pictures();
+        MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 4));
         MediaViewer_IV iv = view(2);
         keys(-1, 52, 50); // zoom in, right, down
@@ -205,7 +196,7 @@ public class MediaViewerImageTest {
     @Test
     public void fullScreenSlideshowAndBacklight() throws Exception {
         settings(9); // full screen: the status bar's 20 pixels are the picture's as well
-        pictures();
+        openPictures();
         MediaViewer_IV iv = view(2);
         assertEquals(110, num(iv, "MV_CursorY"));
         keys(49); // '1': backlight on
@@ -222,7 +213,7 @@ public class MediaViewerImageTest {
 
     @Test
     public void hashPlaysAGifFromTheListAndFromTheViewer() {
-        MediaViewer mv = pictures();
+        MediaViewer mv = openPictures();
         keys(-5, -5, 35); // '#' on a.png: nothing
         assertSame(mv, top());
         keys(-5, -5, 35);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static unnamed.MediaViewerRig.*;
 
 import javax.microedition.media.Player;
 
@@ -12,12 +11,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 24: the viewer's own player and the iTunes player's keys in the viewer. */
-public class MediaViewerPlayerTest {
-    static final String AUDIO = "/b/mobile/audio/";
-
+public class MediaViewerPlayerTest extends MediaViewerRig {
     @BeforeClass
     public static void seed() throws Exception {
-        folder("mvplayer");
         put(AUDIO + "beep.wav", wav(1));
         put(AUDIO + "song.wav", wav(20));
         StringBuilder db = new StringBuilder();
@@ -25,7 +21,7 @@ public class MediaViewerPlayerTest {
             put("/b/music/t" + i + ".wav", wav(20));
             db.append("/b/music/t").append(i).append(".wav\n");
         }
-        put("/b/iTunes/iTunes_Control/iTunes/iTunesDB", db.toString().getBytes());
+        put(ITunesDB.PATH, db.toString());
         boot(); // the library plays from its first track
     }
 
@@ -57,7 +53,7 @@ public class MediaViewerPlayerTest {
     public void playsAFileChangesItsVolumeAndStops() throws Exception {
         byte[] cfg = new byte[80];
         cfg[8 * 4 + 3] = 50; // the volume the player saved last time
-        put("/a/mobile/wvim/brand.cfg", cfg);
+        put(CFG, cfg);
         MediaViewer mv = openAt(AUDIO);
         assertEquals(asList("Назад/", "beep.wav", "song.wav"), names(mv));
         keys(-5, -5, -20);
@@ -70,7 +66,7 @@ public class MediaViewerPlayerTest {
         keys(51); // '3' stops it
         assertNull(own(mv));
         assertEquals(Player.CLOSED, p.getState());
-        assertEquals(63, read("/a/mobile/wvim/brand.cfg")[8 * 4 + 3]);
+        assertEquals(63, read(CFG)[8 * 4 + 3]);
     }
 
     @Test

@@ -1,145 +1,119 @@
 package unnamed;
 
-import com.motorola.synerj.ui.PrimaryDisplay;
-import com.motorola.synerj.ui.PrimaryView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Vector;
 
-import javax.imageio.ImageIO;
+/** The MediaViewer tests' hands: opening the viewer, walking to its entries, its menu, pictures and brand.cfg. */
+abstract class MediaViewerRig extends PhoneRig {
+    // Top menu of the viewer, in its order
+    static final int FM = 0, FILE = 1, TEXT = 2, PREVIEW = 3, IMAGES = 4, BOOKMARKS = 5, ITUNES = 6, MISC = 7;
+    static final String CFG = "/a/mobile/wvim/brand.cfg";
 
-import phone.Phone;
-
-/** The MediaViewer tests' hands: the phone folder, keys, brand.cfg and the screens' own fields. */
-class MediaViewerRig {
-    static File root;
-
-    /** Boots the phone on a fresh folder (seeded first by the caller through put) and leaves "Медиа" selected in the main menu. */
-    static void boot() {
-        Phone.boot(root);
-        keys(-21, -6, -6); // start menu closed; main menu: Play, Songs, Медиа
-    }
-
-    static File folder(String name) throws Exception {
-        return root = Files.createTempDirectory(name).toFile();
-    }
-
-    /** Opens MediaViewer from the main menu's plugin item. */
+    /** Back to the player screen, then MediaViewer from the main menu's plugin item "Медиа". */
     static MediaViewer open() {
-        keys(-20);
+        home();
+        keys(SELECT);
+        ScreenController menu = (ScreenController) top();
+        for (int i = 0; i < 10 && !"Медиа".equals(menu.row(menu.selected)); i++) keys(DOWN);
+        keys(SELECT);
+        assertTrue("viewer on top", top() instanceof MediaViewer);
         return (MediaViewer) top();
     }
 
     /** Opens the viewer and walks from the roots to the folder (a path like "/b/x/"). */
     static MediaViewer openAt(String path) {
         MediaViewer mv = open();
-        int next = (Boolean) get(mv, "MV_IfListView") ? -6 : -5; // one entry on
-        // the path is walked from the roots: a/ b/ c/ are the first three entries
-        for (int i = 0; i < "abc".indexOf(path.charAt(1)); i++) keys(next);
-        keys(-20);
-        for (String part : path.substring(3).split("/")) {
-            if (part.isEmpty()) continue;
-            int at = names(mv).indexOf(part + "/");
-            if (at < 1) throw new AssertionError(part + " not in " + names(mv));
-            for (int i = 0; i < at; i++) keys(next);
-            keys(-20);
-        }
-        if (!path.equals(get(mv, "MV_TotalFilePath"))) throw new AssertionError("not at " + path);
+        for (String part : path.substring(1).split("/")) go(mv, part + "/");
+        assertEquals(path, path(mv));
         return mv;
     }
 
-    static void keys(int... codes) {
-        for (int c : codes) Phone.command("key " + c);
-    }
-
-    static void longKey(int code) {
-        Phone.command("long " + code);
-    }
-
-    static PrimaryView top() {
-        return PrimaryDisplay.getPrimaryDisplay().getTopView();
-    }
-
-    /** A field of an object, private ones too. */
-    static Object get(Object o, String name) {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new RuntimeException("no field " + name);
-    }
-
-    static int num(Object o, String name) {
-        return ((Integer) get(o, name)).intValue();
+    /** Opens the viewer on the roots' entry b/mobile/picture/, below a/ in the 4-wide grid. */
+    static MediaViewer openPictures() {
+        MediaViewer mv = open();
+        keys(DOWN, SELECT);
+        assertEquals("/b/mobile/picture/", path(mv));
+        return mv;
     }
 
     /** The names the viewer lists. */
     static List<String> names(MediaViewer mv) {
-        return new ArrayList<String>((java.util.Vector) get(mv, "MV_FM_vFiles"));
+        return new ArrayList<String>((Vector) get(mv, "MV_FM_vFiles"));
     }
 
-    /** Writes brand.cfg with the given settings on and the rest off. */
-    static void settings(int... on) throws Exception {
-        byte[] cfg = new byte[80];
-        for (int i = 0; i < 20; i++) cfg[i * 4 + 3] = 1;
-        for (int s : on) cfg[s * 4 + 3] = 2;
-        put("/a/mobile/wvim/brand.cfg", cfg);
+    /** The entry the viewer's cursor is on. */
+    static String current(MediaViewer mv) {
+        return names(mv).get(num(mv, "MV_MM_CurrentPlase"));
     }
 
-    static void put(String path, byte[] data) throws Exception {
-        File f = new File(root, path.substring(1));
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), data);
+    static String path(MediaViewer mv) {
+        return (String) get(mv, "MV_TotalFilePath");
     }
 
-    static byte[] read(String path) throws Exception {
-        File f = new File(root, path.substring(1));
-        return f.exists() ? Files.readAllBytes(f.toPath()) : null;
+    /** Moves the cursor to the next entry (right in the grid, down in the list) until it is on the entry. */
+    static void select(MediaViewer mv, String name) {
+        int next = (Boolean) get(mv, "MV_IfListView") ? DOWN : RIGHT;
+        for (int i = 0; i < 40 && !name.equals(current(mv)); i++) keys(next);
+        assertEquals(name, current(mv));
+    }
+
+    /** Enters the entries in turn, e.g. "b/", "t/". */
+    static void go(MediaViewer mv, String... names) {
+        for (String name : names) {
+            select(mv, name);
+            keys(SELECT);
+        }
+    }
+
+    /** Opens the viewer's menu, then the item of the top menu's submenu. */
+    static void menu(int submenu, int item) {
+        keys(MENU);
+        times(submenu, DOWN);
+        keys(SELECT);
+        times(item, DOWN);
+        keys(SELECT);
+    }
+
+    /** Chooses the items of one submenu in turn (each stays open), then closes the menu. */
+    static void choose(int submenu, int... items) {
+        keys(MENU);
+        times(submenu, DOWN);
+        keys(SELECT);
+        for (int i = 0, at = 0; i < items.length; at = items[i++]) {
+            times(items[i] - at, DOWN);
+            keys(SELECT);
+        }
+        keys(LEFT_SOFT, LEFT_SOFT);
+    }
+
+    /** In a MediaViewer text screen: opens the entry, types, confirms the entry and the screen. */
+    static void edit(String text) {
+        keys(SELECT);
+        type(text);
+        keys(LEFT_SOFT);
     }
 
     /** A picture of w x h in the format ("png", "jpeg", "gif") whose colour changes across it. */
-    static byte[] image(int w, int h, String format) throws Exception {
-        BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) im.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8 | 0x40);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(im, format, out);
-        return out.toByteArray();
+    static byte[] image(int w, int h, String format) throws IOException {
+        return image(w, h, format, (x, y) -> (x * 255 / w) << 16 | (y * 255 / h) << 8 | 0x40);
     }
 
-    /** A silent WAV of 8000 one-byte samples a second. */
-    static byte[] wav(int seconds) {
-        int n = 8000 * seconds;
-        byte[] w = new byte[44 + n];
-        System.arraycopy("RIFF....WAVEfmt ".getBytes(), 0, w, 0, 16);
-        int[] fmt = {16, 0, 0, 0, 1, 0, 1, 0, 0x40, 0x1f, 0, 0, 0x40, 0x1f, 0, 0, 1, 0, 8, 0};
-        for (int i = 0; i < fmt.length; i++) w[16 + i] = (byte) fmt[i];
-        System.arraycopy("data".getBytes(), 0, w, 36, 4);
-        for (int i = 0; i < 4; i++) {
-            w[40 + i] = (byte) (n >> 8 * i);
-            w[4 + i] = (byte) (n + 36 >> 8 * i);
-        }
-        for (int i = 44; i < w.length; i++) w[i] = (byte) 0x80;
-        return w;
+    /** Writes brand.cfg, one big-endian int a setting from the digits, 1 off and 2 on: "11121112". */
+    static void brand(String slots) throws IOException {
+        byte[] b = new byte[slots.length() * 4];
+        for (int i = 0; i < slots.length(); i++) b[i * 4 + 3] = (byte) (slots.charAt(i) - '0');
+        put(CFG, b);
     }
 
-    static byte[] cp1251(String s) throws Exception {
-        return s.getBytes("windows-1251");
-    }
-
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(25);
-        return done.getAsBoolean();
+    /** Writes brand.cfg with its twenty settings, the given ones on and the rest off. */
+    static void settings(int... on) throws IOException {
+        char[] slots = "11111111111111111111".toCharArray();
+        for (int s : on) slots[s] = '2';
+        brand(new String(slots));
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static unnamed.MediaViewerRig.*;
 
 import com.motorola.synerj.ui.dialog.CharEditorDialog;
 
@@ -18,18 +17,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 22 and 23: text files in the editor or the page viewer, a phone number from the contacts. */
-public class MediaViewerTextTest {
+public class MediaViewerTextTest extends MediaViewerRig {
     static final String DIR = "/b/mobile/picture/";
     static final List<String> NAMES = asList("Назад/", "book.txt", "list.txt", "memo.utf", "note.txt");
 
     @BeforeClass
     public static void seed() throws Exception {
-        folder("mvtext");
         StringBuilder book = new StringBuilder(), list = new StringBuilder();
         for (int i = 0; i < 60; i++) book.append("Строка ").append(i).append(": слово слово слово слово слово слово\n");
         for (int i = 0; i < 400; i++) list.append(i).append('\n');
-        put(DIR + "book.txt", cp1251(book.toString())); // pages of 512 bytes that do not fill the screen
-        put(DIR + "list.txt", cp1251(list.toString())); // pages that end where the screen is full
+        put(DIR + "book.txt", book.toString()); // pages of 512 bytes that do not fill the screen
+        put(DIR + "list.txt", list.toString()); // pages that end where the screen is full
         texts();
         put("/pim/contacts.txt", ("contact\n105 0 Иван Петров\n115 0 +380501112233\ncontact\n105 0 Без номера\n"
                 + "contact\n105 0 Мария\n115 0 0671234567\n").getBytes("UTF-8"));
@@ -45,7 +43,7 @@ public class MediaViewerTextTest {
 
     private static void texts() throws Exception {
         put(DIR + "memo.utf", utf("Заметка"));
-        put(DIR + "note.txt", cp1251("Привет, мир"));
+        put(DIR + "note.txt", "Привет, мир");
     }
 
     private static byte[] utf(String s) throws Exception {
@@ -56,15 +54,13 @@ public class MediaViewerTextTest {
 
     /** Opens entry i of the text folder. */
     private static Object openText(int i) {
-        MediaViewer mv = open();
-        keys(-6, -20);
-        assertEquals(NAMES, names(mv));
+        assertEquals(NAMES, names(openPictures()));
         for (int k = 0; k < i; k++) keys(-5);
         keys(-20);
         return top();
     }
 
-    private static String text(Object te) {
+    private static String edited(Object te) {
         return ((MediaViewer_TE) te).MV_TXT_Return();
     }
 
@@ -75,13 +71,12 @@ public class MediaViewerTextTest {
     @Test
     public void aShortTextIsEditedAndSavedOnClose() throws Exception {
         Object te = openText(4);
-        assertEquals("Привет, мир", text(te));
+        assertEquals("Привет, мир", edited(te));
         keys(-20);
         assertEquals("Привет, мир", ((CharEditorDialog) top()).getText());
-        phone.Phone.command("text Новый текст");
-        keys(-20);
+        type("Новый текст");
         assertSame(te, top());
-        assertEquals("Новый текст", text(te));
+        assertEquals("Новый текст", edited(te));
         keys(-21); // confirm: saved in the phone's one-byte encoding
         assertTrue(top() instanceof MediaViewer);
         assertArrayEquals(cp1251("Новый текст"), read(DIR + "note.txt"));
@@ -90,16 +85,14 @@ public class MediaViewerTextTest {
     @Test
     public void aUtfTextIsSavedAsUtfAndACancelledEditIsNotSaved() throws Exception {
         Object te = openText(3);
-        assertEquals("Заметка", text(te));
-        keys(-20);
-        phone.Phone.command("text Список дел");
-        keys(-20, -21);
+        assertEquals("Заметка", edited(te));
+        edit("Список дел");
         assertEquals("Список дел", new DataInputStream(new ByteArrayInputStream(read(DIR + "memo.utf"))).readUTF());
         keys(48);
         openText(3);
         keys(-20);
-        phone.Phone.command("text не то");
-        keys(-20, -22); // the right soft key drops the edit
+        type("не то");
+        keys(-22); // the right soft key drops the edit
         assertArrayEquals(utf("Список дел"), read(DIR + "memo.utf"));
     }
 
@@ -152,9 +145,9 @@ public class MediaViewerTextTest {
         assertEquals(asList("Иван Петров", "Мария"), get(top(), "MV_Y_Names"));
         keys(-6, -20);
         assertSame(te, top());
-        assertEquals("0671234567", text(te));
+        assertEquals("0671234567", edited(te));
         keys(-23, -21); // back without choosing: the text stays
-        assertEquals("0671234567", text(te));
+        assertEquals("0671234567", edited(te));
         keys(-21);
         assertArrayEquals("0671234567".getBytes(), read(DIR + "note.txt"));
     }

@@ -3,22 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** autoStart off, autoPlay on: nothing plays at start, the main menu's timer starts playing. */
-public class ShellAutoPlayTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
+public class ShellAutoPlayTest extends PhoneRig {
     @BeforeClass
-    public static void boot() throws Exception {
-        ShellRig.root = tmp.getRoot();
-        ShellRig.seed(Skin.settingName, new byte[] {0, 1, 0, 0, 0, 0, 0, 0, 0});
-        ShellRig.seed("/b/mobile/audio/one.wav", ShellRig.wav());
-        ShellRig.seed(ITunesDB.PATH, "/b/mobile/audio/one.wav\n".getBytes());
-        phone.Phone.boot(ShellRig.root);
+    public static void start() throws Exception {
+        put(Skin.settingName, new byte[] {0, 1, 0, 0, 0, 0, 0, 0, 0});
+        put(ITunesDB.PATH, songs("one.wav"));
+        boot();
     }
 
     @Test

@@ -9,33 +9,27 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The main menu's plugin items, the plugin list parser, the message box and the empty view. */
-public class ShellMenusTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
+public class ShellMenusTest extends PhoneRig {
     @BeforeClass
-    public static void boot() {
-        ShellRig.root = tmp.getRoot();
-        phone.Phone.boot(ShellRig.root);
+    public static void start() {
+        boot();
     }
 
     @Before
-    public void home() {
-        ShellRig.home();
+    public void atHome() {
+        home();
     }
 
     @Test
     public void mainMenuShowsTheNamedPluginsAndStartsTheChosenClass() {
-        ShellRig.keys(-20);
-        assertTrue(ShellRig.top() instanceof nmm);
-        assertEquals(Arrays.asList("Play", "Songs", "Медиа", "Файлы", "Контакты", "SMS"), ShellRig.rows(ShellRig.top()));
-        ShellRig.keys(-6, -6, -6, -20);
-        assertTrue(ShellRig.top() instanceof PMan);
+        keys(-20);
+        assertTrue(top() instanceof nmm);
+        assertEquals(Arrays.asList("Play", "Songs", "Медиа", "Файлы", "Контакты", "SMS"), rows(top()));
+        keys(-6, -6, -6, -20);
+        assertTrue(top() instanceof PMan);
     }
 
     @Test
@@ -53,26 +47,26 @@ public class ShellMenusTest {
             msg.stop();
         };
         new UIMsg(callback, "t", "x", UIMsg.MB_OKCANCEL).start();
-        ShellRig.keys(-21);
+        keys(-21);
         assertEquals(UIMsg.ID_CANCEL, answer);
-        assertTrue(ShellRig.top() instanceof KeyboardHandler);
+        assertTrue(top() instanceof KeyboardHandler);
         new UIMsg(callback, "t", "x", UIMsg.MB_OKCANCEL).start();
-        ShellRig.keys(-22);
+        keys(-22);
         assertEquals(UIMsg.ID_OK, answer);
         answer = 0;
         new UIMsg(callback, "t", "x", UIMsg.MB_OK).start();
-        ShellRig.keys(-21);
+        keys(-21);
         assertEquals(0, answer);
-        assertTrue(ShellRig.top() instanceof UIMsg);
+        assertTrue(top() instanceof UIMsg);
     }
 
     @Test
     public void emptyViewClosesOnMinus102Only() {
         PrimaryDisplay display = PrimaryDisplay.getPrimaryDisplay();
         display.pushView(new pm(display));
-        ShellRig.keys(-21, -20, '#');
-        assertTrue(ShellRig.top() instanceof pm);
-        ShellRig.keys(-102);
-        assertTrue(ShellRig.top() instanceof KeyboardHandler);
+        keys(-21, -20, '#');
+        assertTrue(top() instanceof pm);
+        keys(-102);
+        assertTrue(top() instanceof KeyboardHandler);
     }
 }

@@ -8,10 +8,8 @@ import com.motorola.synerj.ui.PrimaryView;
 import java.io.InputStream;
 
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 /**
@@ -19,10 +17,7 @@ import org.junit.runners.MethodSorters;
  * saving it again, and the card's skin.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ShellSettingsTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
+public class ShellSettingsTest extends PhoneRig {
     static PrimaryView first;
 
     static String resource(String name) throws Exception {
@@ -32,17 +27,15 @@ public class ShellSettingsTest {
     }
 
     @BeforeClass
-    public static void boot() throws Exception {
-        ShellRig.root = tmp.getRoot();
+    public static void start() throws Exception {
         // autoStart, autoPlay, playAfterAccepted, playAfterOriginated, delim, nextTrack, SkinfromFlash, startOFF, startShell
-        ShellRig.seed(Skin.settingName, new byte[] {1, 0, 1, 0, 0, 1, 1, 0, 1});
-        ShellRig.seed("/b/mobile/audio/one.wav", ShellRig.wav());
-        ShellRig.seed(ITunesDB.PATH, "/b/mobile/audio/one.wav\n".getBytes());
-        ShellRig.seed("/b/iTunes/skins/ResourceDB", resource("/res/ResourceDB").replace("color 0 0xFFFFFF", "color 0 0x123456").getBytes("UTF-8"));
-        ShellRig.seed("/b/iTunes/skins/ResourceDB_en-US", resource("/res/ResourceDB_en-US").replace("1028 Settings", "1028 Card settings").getBytes("UTF-8"));
+        put(Skin.settingName, new byte[] {1, 0, 1, 0, 0, 1, 1, 0, 1});
+        put(ITunesDB.PATH, songs("one.wav"));
+        put("/b/iTunes/skins/ResourceDB", resource("/res/ResourceDB").replace("color 0 0xFFFFFF", "color 0 0x123456").getBytes("UTF-8"));
+        put("/b/iTunes/skins/ResourceDB_en-US", resource("/res/ResourceDB_en-US").replace("1028 Settings", "1028 Card settings").getBytes("UTF-8"));
         System.setProperty("phone.language", "en-GB");
-        phone.Phone.boot(ShellRig.root);
-        first = ShellRig.top();
+        boot();
+        first = top();
     }
 
     @Test
@@ -57,24 +50,24 @@ public class ShellSettingsTest {
 
     @Test
     public void b_settingsFromTheOptionsMenuSaveNineBytesInTheReadersOrder() throws Exception {
-        ShellRig.home();
-        ShellRig.keys(-20, -6, -20, -23);
-        assertEquals("Skin", ShellRig.rows(ShellRig.top()).get(2));
-        ShellRig.keys(-6, -6, -6, -20);
-        assertTrue(ShellRig.top() instanceof MenuSetting);
-        ShellRig.keys(-6, -20, -22);
-        assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 1}, ShellRig.read(Skin.settingName));
-        assertTrue(ShellRig.top() instanceof TrackListScreen);
+        home();
+        keys(-20, -6, -20, -23);
+        assertEquals("Skin", rows(top()).get(2));
+        keys(-6, -6, -6, -20);
+        assertTrue(top() instanceof MenuSetting);
+        keys(-6, -20, -22);
+        assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 1}, read(Skin.settingName));
+        assertTrue(top() instanceof TrackListScreen);
     }
 
     @Test
     public void c_shellSettingsSaveNineBytesInTheReadersOrder() throws Exception {
-        ShellRig.home();
-        ShellRig.keys('#', -1, -20);
-        assertTrue(ShellRig.top() instanceof MenuSetting2);
-        ShellRig.keys(-6, -6, -6, -6, -20, -22);
-        assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 0}, ShellRig.read(Skin.settingName));
-        assertTrue(ShellRig.top() instanceof Menu);
+        home();
+        keys('#', -1, -20);
+        assertTrue(top() instanceof MenuSetting2);
+        keys(-6, -6, -6, -6, -20, -22);
+        assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 0}, read(Skin.settingName));
+        assertTrue(top() instanceof Menu);
     }
 
     @Test

@@ -7,31 +7,23 @@ import com.motorola.synerj.ui.PrimaryView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Start-up with no iShell.dat (autoStart on) on a Russian phone, and the keys that open the shell. */
-public class ShellStartTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
+public class ShellStartTest extends PhoneRig {
     static PrimaryView startMenu;
 
     @BeforeClass
-    public static void boot() throws Exception {
-        ShellRig.root = tmp.getRoot();
-        ShellRig.seed("/b/mobile/audio/one.wav", ShellRig.wav());
-        ShellRig.seed("/b/mobile/audio/two.wav", ShellRig.wav());
-        ShellRig.seed(ITunesDB.PATH, "/b/mobile/audio/one.wav\n/b/mobile/audio/two.wav\n".getBytes());
+    public static void start() throws Exception {
+        put(ITunesDB.PATH, songs("one.wav", "two.wav"));
         System.setProperty("phone.language", "ru");
-        phone.Phone.boot(ShellRig.root);
-        startMenu = ShellRig.top();
+        boot();
+        startMenu = top();
     }
 
     @Before
-    public void home() {
-        ShellRig.home();
+    public void atHome() {
+        home();
     }
 
     @Test
@@ -39,38 +31,38 @@ public class ShellStartTest {
         assertTrue(startMenu instanceof cro);
         assertEquals(1, ScreenController.player.playState);
         assertEquals("one.wav", ScreenController.player.getFirstTag());
-        assertTrue(ShellRig.waitFor(() -> sms.smsLog.contains(">>no alarm messages")));
+        assertTrue(waitFor(() -> sms.smsLog.contains(">>no alarm messages")));
     }
 
     @Test
     public void startMenuItemOpensTheShell() {
         PrimaryDisplay.getPrimaryDisplay().pushView(startMenu);
-        ShellRig.keys(-20);
-        assertTrue(ShellRig.top() instanceof Menu);
+        keys(-20);
+        assertTrue(top() instanceof Menu);
     }
 
     @Test
     public void hashOnThePlayerOpensTheShellAndStarHidesTheApp() {
-        ShellRig.keys('#');
-        assertTrue(ShellRig.top() instanceof Menu);
-        ShellRig.keys(-21, '*');
-        assertEquals("Phone", ((ScreenController) ShellRig.top()).title);
+        keys('#');
+        assertTrue(top() instanceof Menu);
+        keys(-21, '*');
+        assertEquals("Phone", ((ScreenController) top()).title);
         assertEquals(1, ScreenController.player.playState);
-        ShellRig.keys('5');
-        assertTrue(ShellRig.top() instanceof KeyboardHandler);
+        keys('5');
+        assertTrue(top() instanceof KeyboardHandler);
     }
 
     @Test
     public void shellStartsThePluginAndOpensItsSettings() throws Exception {
-        ShellRig.keys('#', -6, -20);
-        assertTrue(ShellRig.top() instanceof PMan);
-        ShellRig.keys('0', -1, -1, -20);
-        assertTrue(ShellRig.top() instanceof MenuSetting2);
-        ShellRig.keys(-20, -22);
-        assertTrue(ShellRig.top() instanceof Menu);
-        assertEquals(0, ShellRig.read(Skin.settingName)[0]);
-        ShellRig.keys(-21);
-        assertTrue(ShellRig.top() instanceof KeyboardHandler);
+        keys('#', -6, -20);
+        assertTrue(top() instanceof PMan);
+        keys('0', -1, -1, -20);
+        assertTrue(top() instanceof MenuSetting2);
+        keys(-20, -22);
+        assertTrue(top() instanceof Menu);
+        assertEquals(0, read(Skin.settingName)[0]);
+        keys(-21);
+        assertTrue(top() instanceof KeyboardHandler);
     }
 
     @Test
