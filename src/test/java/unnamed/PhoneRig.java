@@ -3,6 +3,8 @@ package unnamed;
 import com.motorola.synerj.ui.PrimaryDisplay;
 import com.motorola.synerj.ui.PrimaryView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,6 +43,14 @@ public abstract class PhoneRig {
     /** The file of a phone path like "/b/x". */
     static File file(String path) {
         return new File(tmp.getRoot(), path.substring(1));
+    }
+
+    /** Starts the stand-in SMS gateway on a free port, its outbox in the phone folder, and points web requests at it. */
+    static HttpServer gateway(String accounts) throws IOException {
+        HttpServer server = gateway.SmsGateway.start(0, accounts, file("/outbox.txt"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
     }
 
     /** Writes a file of the phone. */

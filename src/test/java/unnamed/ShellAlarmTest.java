@@ -4,24 +4,17 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 1's alarm check: at start the network thread sends the messages waiting in the alarm file. */
 public class ShellAlarmTest extends PhoneRig {
-    private static File outbox;
     private static HttpServer server;
 
     @BeforeClass
     public static void start() throws Exception {
-        outbox = file("/outbox.txt");
-        server = gateway.SmsGateway.start(0, "ivan:secret", outbox);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = gateway("ivan:secret");
         put("/b/iTunes/MV/SMSSENDERLPN", "ivan\nsecret\n+380500000000\n\n");
         put(Skin.alarmName, "+380501112233|Буду позже\n0501234567|ok\n");
         boot();
@@ -38,6 +31,6 @@ public class ShellAlarmTest extends PhoneRig {
         assertTrue(sms.smsLog.contains("+380501112233 Статус: отправлено"));
         assertTrue(sms.smsLog.contains("0501234567 Статус: отправлено"));
         assertEquals("ivan|+380501112233|Буду позже\\n\nivan|0501234567|ok\\n\n",
-                new String(Files.readAllBytes(outbox.toPath()), "UTF-8"));
+                new String(read("/outbox.txt"), "UTF-8"));
     }
 }

@@ -27,9 +27,7 @@ public class SmsSenderTest extends MediaViewerRig {
     @BeforeClass
     public static void start() throws Exception {
         outbox = file("/outbox.txt");
-        server = gateway.SmsGateway.start(0, "ivan:secret,иван:secret", outbox);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = gateway("ivan:secret,иван:secret");
         settings(14); // "keep the SMS login" on
         boot();
         keys(SELECT); // start menu: "iShell" opens the shell Menu
