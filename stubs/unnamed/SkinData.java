@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The stand-in's plain skin format, UTF-8 lines: "image ID W H" (a blank image of that size),
- * "string ID text" and "color INDEX 0xRRGGBB"; other lines are skipped.
+ * "image ID /resource.png" (an image from the class path), "string ID text" and "color INDEX 0xRRGGBB"; other lines are skipped.
  */
 public class SkinData {
 
@@ -38,7 +38,9 @@ public class SkinData {
             String kind = line.substring(0, a);
             String id = line.substring(a + 1, b);
             String rest = line.substring(b + 1).trim();
-            if (kind.equals("image")) {
+            if (kind.equals("image") && rest.startsWith("/")) {
+                items.put("image" + id, Image.createImage(rest));
+            } else if (kind.equals("image")) {
                 int c = rest.indexOf(' ');
                 items.put("image" + id, Image.createImage(Integer.parseInt(rest.substring(0, c)),
                         Integer.parseInt(rest.substring(c + 1).trim())));
