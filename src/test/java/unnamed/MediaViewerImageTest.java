@@ -22,6 +22,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
     @BeforeClass
     public static void seed() throws Exception {
         put(PICS + "Sub/x.txt", new byte[1]);
+        put(PICS + "Sub/zbroken.png", "not a picture".getBytes());
         put(PICS + "a.png", image(100, 80, "png"));
         put(PICS + "b.jpg", image(400, 300, "jpeg"));
         put(PICS + "c.gif", image(60, 40, "gif"));
@@ -153,6 +154,14 @@ public class MediaViewerImageTest extends MediaViewerRig {
         assertEquals("e.png", get(iv, "MV_FileName"));
         keys(-2, -2);
         assertEquals("b.jpg", get(iv, "MV_FileName"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedShowsTheViewersMessage() {
+        MediaViewer mv = openPictures();
+        go(mv, "Sub/", "zbroken.png");
+        assertSame(mv, top());
+        assertEquals("Ошибка загрузки", get(mv, "MV_ErrorMessage"));
     }
 
     @Test

@@ -14,9 +14,17 @@ public class ScalableJPGImage {
         this.origHeight = origHeight;
     }
 
-    /** Decodes length bytes of data from offset and scales the picture to width x height. */
+    /**
+     * Decodes length bytes of data from offset and scales the picture to width x height; for bytes it
+     * can't decode, getImage() is null and the sizes are 0.
+     */
     public static ScalableJPGImage createImage(byte[] data, int offset, int length, int width, int height) {
-        Image orig = Image.createImage(data, offset, length);
+        Image orig;
+        try {
+            orig = Image.createImage(data, offset, length);
+        } catch (IllegalArgumentException undecodable) {
+            return new ScalableJPGImage(null, 0, 0);
+        }
         int w = orig.getWidth(), h = orig.getHeight();
         int[] src = new int[w * h];
         orig.getRGB(src, 0, w, 0, 0, w, h);
