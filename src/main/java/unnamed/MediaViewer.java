@@ -943,7 +943,7 @@ public class MediaViewer extends UIBase {
             if(MV_MM_UTF){
                 MV_MM_Strings[0]                    = new MediaViewer_TE(0, 0, 0, 0, "", "", null).MV_TXT_ReadStringFromFile(MV_TXT_Path);
             }
-            else if(MV_fs.exists()){
+            else if(MV_MM_Size > 0){
                 if(MV_MM_Size > MV_MaxStringSize){
                     MV_MM_StringForEditor           = null;
                     MV_MM_Strings                   = null;
@@ -1068,6 +1068,10 @@ public class MediaViewer extends UIBase {
                     
                     if(MV_MT_Text2.toUpperCase().endsWith(".UTF")) MV_TextView(MV_MT_Text1 + MV_MT_Text2, MV_MT_Text2, false, true);
                     else if(MV_MT_Text2.toUpperCase().endsWith(".TXT")) MV_TextView(MV_MT_Text1 + MV_MT_Text2, MV_MT_Text2, false, false);
+                    else {
+                        MV_TM_MenuText                  = false;
+                        MV_MM_FillFileMatrix();
+                    }
                 }
                 else {
                     MV_Menu.MV_FMM_Destroy();

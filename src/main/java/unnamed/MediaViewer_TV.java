@@ -250,6 +250,8 @@ public class MediaViewer_TV extends UIBase
 
             for(int i=0; i<MV_TV_Chars.length; i++)
             {
+               boolean MV_TV_NotFit = false;
+
                if(MV_TV_Chars[i] != '\n')
                {                                    
                   // A character is only added while the row stays narrower than the screen width
@@ -269,9 +271,13 @@ public class MediaViewer_TV extends UIBase
                         MV_TV_String = MV_TV_String + MV_TV_Chars[i];
                      }
                   }
+                  else
+                  {
+                     MV_TV_NotFit = MV_TV_String.trim().length() > 0;
+                  }
                }
                // A row ends at a newline, at the last character, or when the next character would
-               // not fit. Empty rows are not kept.
+               // not fit. Empty rows are not kept. A character that did not fit starts the next row.
                if((MV_TV_Chars[i] == '\n') || (i == MV_TV_Chars.length-1) || (MV_TV_GetTextWidth(MV_TV_TextUI,MV_TV_String+MV_TV_Chars[i]) >= MV_TV_RowWidth))
                {
                   MV_TV_String = MV_TV_String.trim();
@@ -281,6 +287,10 @@ public class MediaViewer_TV extends UIBase
                      MV_TV_Vector.addElement(MV_TV_String);
                   }
                   MV_TV_String = ""; 
+                  if(MV_TV_NotFit)
+                  {
+                     i--;
+                  }
                }
                if(MV_TV_Vector.size() >= MV_TV_MRIS)
                {

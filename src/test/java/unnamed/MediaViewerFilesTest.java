@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -32,6 +33,7 @@ public class MediaViewerFilesTest extends MediaViewerRig {
         put("/b/n/keep.txt", "k");
         file("/b/n/dir/").mkdirs();
         file("/b/w/").mkdirs();
+        put("/b/u/old.txt", "old");
         file("/b/x/ro.txt").setWritable(false);
         boot();
     }
@@ -166,5 +168,18 @@ public class MediaViewerFilesTest extends MediaViewerRig {
         edit("привет мир");
         assertEquals("привет мир", text("/b/w/note.txt"));
         assertTrue(top() instanceof MediaViewer);
+    }
+
+    @Test
+    public void aTextNamedWithoutItsEndingIsNotOpenedAndTheNextEditIsSaved() throws Exception {
+        MediaViewer v = openAt("/b/u/");
+        menu(TEXT, 0);
+        edit("memo");
+        assertSame(v, top());
+        assertTrue(file("/b/u/memo").isFile()); // written, but opened by no editor
+        select(v, "old.txt");
+        keys(SELECT);
+        edit("edited");
+        assertEquals("edited", text("/b/u/old.txt"));
     }
 }

@@ -28,6 +28,10 @@ public class MediaViewerTextTest extends MediaViewerRig {
         for (int i = 0; i < 400; i++) list.append(i).append('\n');
         put(DIR + "book.txt", book.toString()); // pages of 512 bytes that do not fill the screen
         put(DIR + "list.txt", list.toString()); // pages that end where the screen is full
+        StringBuilder pangrams = new StringBuilder();
+        for (int i = 0; i < 120; i++) pangrams.append("Съешь же ещё этих мягких французских булок, да выпей чаю.\n");
+        put("/b/t/long.txt", pangrams.toString()); // rows that end where a wider letter does not fit
+        put("/b/t/empty.txt", new byte[0]);
         texts();
         put("/pim/contacts.txt", ("contact\n105 0 Иван Петров\n115 0 +380501112233\ncontact\n105 0 Без номера\n"
                 + "contact\n105 0 Мария\n115 0 0671234567\n").getBytes("UTF-8"));
@@ -57,6 +61,12 @@ public class MediaViewerTextTest extends MediaViewerRig {
         assertEquals(NAMES, names(openPictures()));
         for (int k = 0; k < i; k++) keys(-5);
         keys(-20);
+        return top();
+    }
+
+    /** Opens the file of /b/t/. */
+    private static Object openInT(String name) {
+        go(openAt("/b/t/"), name);
         return top();
     }
 
@@ -118,6 +128,22 @@ public class MediaViewerTextTest extends MediaViewerRig {
         assertEquals(1, saved.readInt());
         tv = openText(1);
         assertEquals(second, page(tv));
+    }
+
+    @Test
+    public void everyCharacterOfALongTextIsShownOnceInOrder() throws Exception {
+        Object tv = openInT("long.txt");
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 100 && top() == tv; i++) {
+            for (String row : page(tv)) shown.append(row);
+            keys(-5);
+        }
+        assertEquals(text("/b/t/long.txt").replaceAll("\\s", ""), shown.toString().replaceAll("\\s", ""));
+    }
+
+    @Test
+    public void anEmptyTextOpensInTheEditor() {
+        assertEquals("Файл пуст", edited(openInT("empty.txt")));
     }
 
     @Test
