@@ -177,8 +177,7 @@ public class MediaViewerFilesTest extends MediaViewerRig {
         edit("memo");
         assertSame(v, top());
         assertTrue(file("/b/u/memo").isFile()); // written, but opened by no editor
-        select(v, "old.txt");
-        keys(SELECT);
+        go(v, "old.txt");
         edit("edited");
         assertEquals("edited", text("/b/u/old.txt"));
     }
