@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The stand-in's plain skin format, UTF-8 lines: "image ID W H" (a blank image of that size),
- * "image ID /resource.png" (an image from the class path), "string ID text" and "color INDEX 0xRRGGBB"; other lines are skipped.
+ * "image ID /resource.png" (an image from the class path), "string ID text" and
+ * "color INDEX 0xRRGGBB"; other lines are skipped.
  */
 public class SkinData {
 
