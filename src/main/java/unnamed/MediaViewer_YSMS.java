@@ -349,8 +349,12 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 				stop();
 			} else if (MV_Key==-22){
 				MV_UI_RSDown=false;
-				Thread thread=new Thread(this);
-				thread.start();
+				//One message at a time: a release while sending starts no second one
+				if (!MV_Y_ListenetStarted){
+					MV_Y_ListenetStarted=true;
+					Thread thread=new Thread(this);
+					thread.start();
+				}
 				repaint();
 			}
 			

@@ -102,6 +102,17 @@ public class SmsSenderTest extends MediaViewerRig {
     }
 
     @Test
+    public void aSecondSendWhileSendingSendsNoSecondMessage() throws Exception {
+        type(0, "ivan");
+        type(1, "secret");
+        type(2, "0501112233");
+        type(4, "once");
+        keys(RIGHT_SOFT); // "Отправить" again while the first message is on its way
+        assertEquals("Статус: отправлено", send());
+        assertEquals(1, sent().stream().filter(line -> line.endsWith("|once\\n")).count());
+    }
+
+    @Test
     public void errorRepliesShowTheirStatus() throws Exception {
         assertEquals("Статус: неправильный пароль", send("ivan", "guess", "12345", "x"));
         type(0, "petro");
