@@ -227,7 +227,8 @@ public class MediaViewer_TE extends UIBase
 	}
 	
 	/**
-	 * Thumb height is the track image height divided by the number of scroll positions.
+	 * Thumb height is the track image height divided by the number of scroll positions, at
+	 * least one pixel.
 	 */
 	private void MV_TXT_PaintScroll(UIGraphics MV_TXT_UI)
 	{
@@ -247,7 +248,7 @@ public class MediaViewer_TE extends UIBase
 			MV_TXT_ScrollCount += 1;
 			
 		Image MV_Scroll = Image.createImage(MV_TXT_Skin.MV_S_SCDT,0,0,
-				MV_TXT_Skin.MV_S_SCDT.getWidth(),MV_TXT_Skin.MV_S_SCDT.getHeight()/MV_TXT_ScrollCount,
+				MV_TXT_Skin.MV_S_SCDT.getWidth(),Math.max(MV_TXT_Skin.MV_S_SCDT.getHeight()/MV_TXT_ScrollCount,1),
 				0);
 				
 		if (MV_TXT_FirstRow != MV_TXT_ScrollCount && MV_TXT_MaxRows >= 1)

@@ -3,6 +3,7 @@ package unnamed;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import com.motorola.synerj.ui.UIGraphics;
 import com.motorola.synerj.ui.dialog.CharEditorDialog;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,6 +36,9 @@ public class MediaViewerTextTest extends MediaViewerRig {
         for (int i = 0; i < 120; i++) pangrams.append("Съешь же ещё этих мягких французских булок, да выпей чаю.\n");
         put("/b/t/long.txt", pangrams.toString()); // rows that end where a wider letter does not fit
         put("/b/t/empty.txt", new byte[0]);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 2000; i++) words.append("слово ");
+        put("/b/t/long.utf", utf(words.toString())); // more rows than the scroll bar has pixels
         texts();
         put("/pim/contacts.txt", ("contact\n105 0 Иван Петров\n115 0 +380501112233\ncontact\n105 0 Без номера\n"
                 + "contact\n105 0 Мария\n115 0 0671234567\n").getBytes("UTF-8"));
@@ -144,6 +151,13 @@ public class MediaViewerTextTest extends MediaViewerRig {
     @Test
     public void anEmptyTextOpensInTheEditor() {
         assertEquals("Файл пуст", edited(openInT("empty.txt")));
+    }
+
+    @Test
+    public void aNoteOfMoreRowsThanTheScrollBarHasPixelsIsPainted() {
+        MediaViewer_TE te = (MediaViewer_TE) openInT("long.utf");
+        te.paint(UIGraphics.getImageGraphics(Image.createImage(240, 320), null)); // the thumb is one pixel high
+        assertTrue(((Vector) get(te, "MV_TXT_Strings")).size() > 280);
     }
 
     @Test
