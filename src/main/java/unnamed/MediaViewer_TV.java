@@ -236,7 +236,7 @@ public class MediaViewer_TV extends UIBase
 
          if(MV_TV_Bytes != null)
          {
-            MV_TV_String = new String(MV_TV_Bytes);
+            MV_TV_String = new String(MV_TV_Bytes, 0, MV_TV_LastBytesReaded);
             MV_TV_Bytes = null;
             // Carriage returns and tabs become spaces, so only '\n' breaks a line. Runs of spaces
             // are folded into one below.

@@ -139,13 +139,21 @@ public class MediaViewerTextTest extends MediaViewerRig {
 
     @Test
     public void everyCharacterOfALongTextIsShownOnceInOrder() throws Exception {
-        Object tv = openInT("long.txt");
-        StringBuilder shown = new StringBuilder();
+        String shown = String.join("", pages(openInT("long.txt")));
+        assertEquals(text("/b/t/long.txt").replaceAll("\\s", ""), shown.replaceAll("\\s", ""));
+        List<String> numbers = new ArrayList<String>();
+        for (int i = 0; i < 400; i++) numbers.add("" + i);
+        assertEquals(numbers, pages(openText(2))); // its last chunk, shorter than asked, holds pages too
+    }
+
+    /** The rows of each page in turn, paging on until the viewer closes at the file's end. */
+    private static List<String> pages(Object tv) {
+        List<String> shown = new ArrayList<String>();
         for (int i = 0; i < 100 && top() == tv; i++) {
-            for (String row : page(tv)) shown.append(row);
+            shown.addAll(page(tv));
             keys(-5);
         }
-        assertEquals(text("/b/t/long.txt").replaceAll("\\s", ""), shown.toString().replaceAll("\\s", ""));
+        return shown;
     }
 
     @Test
