@@ -500,6 +500,7 @@ public class MediaViewer_TV extends UIBase
       *******************************************************************/
       public void loseFocus(PrimaryDisplay MV_TV_PD)
       {
+         MV_TV_CloseConnection();
       }
 
 
@@ -510,14 +511,16 @@ public class MediaViewer_TV extends UIBase
       *******************************************************************/
       public void gainFocus(PrimaryDisplay MV_TV_PD)
       {
-         // The file is opened each time focus comes back, and the current page is read again. If
-         // the open fails, the viewer ends with an error.
+         // The file is opened each time focus comes back, and the current page is read again: its
+         // whole chunk is given back, so the read starts where the page does. If the open fails,
+         // the viewer ends with an error.
          if(!MV_TV_OpenConnection())
          {
             MV_TV_ShutDown(true);
          }
          else
          {
+            MV_TV_BytesToBeReturn = MV_TV_LastBytesReaded;
             MV_TV_ReadPage(true);
          }
       }
@@ -530,6 +533,7 @@ public class MediaViewer_TV extends UIBase
       public void destroyed(com.motorola.synerj.ui.PrimaryDisplay MV_TV_PD)
       {
          MV_FlashScreenOFF();
+         MV_TV_CloseConnection();
          
          // After an error the position is not saved, so a good earlier save is kept.
          if(MV_TV_Error)

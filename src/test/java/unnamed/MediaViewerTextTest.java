@@ -3,6 +3,7 @@ package unnamed;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import com.motorola.synerj.apps.mmenu.MainMenu;
 import com.motorola.synerj.ui.UIGraphics;
 import com.motorola.synerj.ui.dialog.CharEditorDialog;
 
@@ -135,6 +136,21 @@ public class MediaViewerTextTest extends MediaViewerRig {
         assertEquals(1, saved.readInt());
         tv = openText(1);
         assertEquals(second, page(tv));
+    }
+
+    @Test
+    public void aPageCoveredByAnotherScreenIsShownAgainWhenItComesBack() {
+        Object tv = openText(1);
+        keys(-5, -5);
+        List<String> third = page(tv);
+        keys(-2);
+        List<String> second = page(tv);
+        MainMenu.getMainMenu().launch(); // the phone's main menu over the viewer, closed by a key
+        keys(LEFT_SOFT);
+        assertSame(tv, top());
+        assertEquals(second, page(tv));
+        keys(-5);
+        assertEquals(third, page(tv));
     }
 
     @Test
