@@ -311,9 +311,10 @@ public class MediaViewer_YSMS_TB extends UIBase {
 	}
 
 	public void gainFocus(PrimaryDisplay MV_PD) {
-		// The book is reloaded each time focus is gained and appended to the vectors, which are
-		// never cleared. Gaining focus again therefore duplicates the entries.
-		MV_Y_TB_ListTelBook();
+		// The book is read when focus is first gained; a later gain keeps the list read then, so
+		// no entry is appended twice.
+		if (MV_Y_Names.size() == 0)
+			MV_Y_TB_ListTelBook();
 	}
 
 	public void destroyed(PrimaryDisplay MV_PD) {
@@ -352,6 +353,7 @@ public class MediaViewer_YSMS_TB extends UIBase {
 		}
 		/* Правая кнопка */
 		else if (MV_Key == -22) {
+			MV_Y_TB_Edit = MV_Y_Telephones.size() > 0;
 			stop();
 		}
 	}
@@ -367,8 +369,8 @@ public class MediaViewer_YSMS_TB extends UIBase {
 		/* Кнопка выбора */
 		if (MV_Key == -20) {
 			// This flag tells the caller that the screen closed with a selection, rather than
-			// being cancelled.
-			MV_Y_TB_Edit = true;
+			// being cancelled; an empty book has none to give.
+			MV_Y_TB_Edit = MV_Y_Telephones.size() > 0;
 			stop();
 		}
 

@@ -215,4 +215,28 @@ public class MediaViewerTextTest extends MediaViewerRig {
         keys(-21);
         assertArrayEquals("0671234567".getBytes(), read(DIR + "note.txt"));
     }
+
+    @Test
+    public void thePhoneBookIsReadOnceAndItsRightSoftKeyChoosesToo() throws Exception {
+        Object te = openText(4);
+        keys(-23);
+        MainMenu.getMainMenu().launch(); // the phone's main menu over the book, closed by a key
+        keys(LEFT_SOFT);
+        assertEquals(asList("Иван Петров", "Мария"), get(top(), "MV_Y_Names"));
+        keys(-6, RIGHT_SOFT); // "Выбор"
+        assertSame(te, top());
+        assertEquals("0671234567", edited(te));
+    }
+
+    @Test
+    public void choosingInAnEmptyPhoneBookLeavesTheText() throws Exception {
+        byte[] book = read("/pim/contacts.txt");
+        put("/pim/contacts.txt", new byte[0]);
+        Object te = openText(4);
+        keys(-23, -20);
+        put("/pim/contacts.txt", book);
+        assertSame(te, top());
+        assertNull(get(te, "MV_TXT_TB")); // the book is let go once the editor has its focus back
+        assertEquals("Привет, мир", edited(te));
+    }
 }
