@@ -390,6 +390,9 @@ public class MediaViewer_TE extends UIBase
 		}
 		catch (Exception e)
 		{			
+			// What was opened is closed again.
+			try { MV_TXT_DOS.close(); } catch (Exception MV_TXT_Exc) {}
+			try { MV_TXT_Connection.close(); } catch (Exception MV_TXT_Exc) {}
 			b_MV_TXT_Ret = false;
 		}
 		
@@ -416,6 +419,9 @@ public class MediaViewer_TE extends UIBase
 		}
 		catch (Exception MV_TXT_Exc)
 		{			
+			// What was opened is closed again.
+			try { MV_TXT_DIS.close(); } catch (Exception MV_TXT_Exc2) {}
+			try { MV_TXT_Connection.close(); } catch (Exception MV_TXT_Exc2) {}
 			MV_TXT_Return = "Файл нельзя считать: " + MV_TXT_Exc.getMessage();
 		}
 		
