@@ -200,6 +200,10 @@ public class MediaViewer_YSMS_TB extends UIBase {
 				MV_Y_Num++;
 			}
 			MV_Y_Contact = null;
+		} else {
+			// An empty book has no selected row, so its title is drawn here.
+			MV_PaintText(MV_UI, MV_SP, MediaViewer_Skin.MV_TextColor,
+					(getWidth() - MV_GetTextWidth(MV_UI, MV_SP)) / 2, 1);
 		}
 		MV_MM_PaintScroll(MV_UI);
 	}
@@ -224,24 +228,24 @@ public class MediaViewer_YSMS_TB extends UIBase {
 			MV_SCR_Proportion = (MV_SCR_TotalRows * 1000) / MV_SCR_NumRows;
 		MV_SCR_SHeight = (MV_SCR_Height * 1000) / MV_SCR_Proportion;
 		// This guards against a zero-height thumb when the list is very long, which createImage
-		// would reject.
+		// would reject: the thumb is then one pixel high.
 		if (MV_SCR_SHeight <= 0)
-			MV_SCR_SHeight = MV_SCR_Height;
+			MV_SCR_SHeight = 1;
 		
 		// Подсчитываем возможные позиции полоски скрола
 		if (((MV_SCR_TotalRows - MV_SCR_NumRows) > 0)
 				&& ((MV_SCR_Height - MV_SCR_SHeight) > 0)
 				&& (MV_SCR_Multiplier > 0)) {
-			// At the last page the thumb is pinned to the bottom, because the integer step below
-			// rounds down and would stop short.
+			// At the last page the thumb is pinned to the bottom.
 			if ((MV_SCR_Multiplier + MV_SCR_NumRows) >= MV_SCR_TotalRows) {
 				MV_SCR_Position = MV_SCR_Y + MV_SCR_Height - MV_SCR_SHeight;
 			} else {
-				// The step is the free track divided by the number of scroll positions. For
-				// example, 90 free pixels over 16 positions is 5 pixels per step.
+				// The free track is shared out over the scroll positions, multiplied before it is
+				// divided so that a track with fewer pixels than positions still moves. For
+				// example, with 90 free pixels and 16 positions, first row 8 puts the thumb 45 down.
 				MV_SCR_Position = MV_SCR_Y
-						+ ((MV_SCR_Height - MV_SCR_SHeight) / (MV_SCR_TotalRows - MV_SCR_NumRows))
-						* MV_SCR_Multiplier;
+						+ (MV_SCR_Height - MV_SCR_SHeight) * MV_SCR_Multiplier
+						/ (MV_SCR_TotalRows - MV_SCR_NumRows);
 			}
 		} else
 			MV_SCR_Position = MV_SCR_Y;
