@@ -113,6 +113,9 @@ public class MediaViewer_TE extends UIBase
 	private static class MediaViewer_CED extends CharEditorDialog implements EventHandler
 	{
 		private final MediaViewer_TE outer;
+		// The dialog opened last: a cancelled one posts no event, so it is let go when the next
+		// one opens.
+		private static MediaViewer_CED MV_TXT_LastCED;
 		
 		private MediaViewer_CED(MediaViewer_TE outer)
 		{
@@ -122,6 +125,9 @@ public class MediaViewer_TE extends UIBase
 			this.setMaxSize(outer.MV_TXT_CED_MaxChars);
 			this.setText(outer.MV_TXT_CED_Text);
 			this.setTitle(outer.MV_TXT_CED_Title);
+			if (MV_TXT_LastCED != null)
+				EventManager.unregisterEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", MV_TXT_LastCED);
+			MV_TXT_LastCED = this;
 			EventManager.registerEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
 		}
 

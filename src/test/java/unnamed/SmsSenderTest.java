@@ -113,6 +113,13 @@ public class SmsSenderTest extends MediaViewerRig {
     }
 
     @Test
+    public void aTextEntryCancelledInOneFieldLeavesTheNextFieldsText() {
+        keys(SELECT, SELECT, LEFT_SOFT, LEFT_SOFT); // the login's text entry cancelled, its editor left
+        type(1, "secret");
+        assertEquals("secret", ((String[]) get(top(), "MV_T_InnerStrings"))[1]);
+    }
+
+    @Test
     public void errorRepliesShowTheirStatus() throws Exception {
         assertEquals("Статус: неправильный пароль", send("ivan", "guess", "12345", "x"));
         type(0, "petro");
