@@ -175,8 +175,6 @@ public class PB extends UIBase implements Runnable {
     }    
 //Восстанавливаем телефонную книгу из файла
     private void restore() {
-    //Очищаем список
-        clearContacts();
         counter="Подготовка";
         repaint();
     //Получаем доступ к файлу
@@ -185,9 +183,11 @@ public class PB extends UIBase implements Runnable {
     //Проверяем сигнатуру
         try {
         // The tag and section markers must match those written by store; anything else skips the
-        // restore without telling the user.
+        // restore without telling the user, and the contacts are wiped only once the tag is seen.
         if (in.readInt()==0x50420001) {
             if (in.readUTF().equals("CATEGORIES/")) {
+            //Очищаем список
+                clearContacts();
             //Получаем доступ к телефонной книге
                 ContactList list=(ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
             //Восстанавливаем категории
@@ -264,11 +264,11 @@ public class PB extends UIBase implements Runnable {
                 list.close();
             }
         }}
-        catch(IOException e) {}
+        catch(Exception e) {}
     //Закрываемфайл
         file.closeInputStream(in);
-        // An IOException, including an early end of file, stops the restore silently; contacts
-        // already committed stay.
+        // An exception, including an early end of file or a missing file, stops the restore
+        // silently; contacts already committed stay.
         in=null;
     //Закрываем
         counter=null;

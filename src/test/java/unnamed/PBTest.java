@@ -60,4 +60,16 @@ public class PBTest extends PhoneRig {
         pb(50);
         assertEquals(CONTACTS, contacts());
     }
+
+    @Test
+    public void restoreOfAMissingEmptyOrForeignBackupKeepsTheContacts() throws Exception {
+        file("/b/phonebook.pb").delete();
+        pb(50);
+        assertEquals(CONTACTS, contacts());
+        for (String bad : new String[] {"", "PB backup"}) {
+            put("/b/phonebook.pb", bad);
+            pb(50);
+            assertEquals(CONTACTS, contacts());
+        }
+    }
 }
