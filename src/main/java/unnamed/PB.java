@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.pim.Contact;
 import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIM;
+import javax.microedition.pim.PIMException;
 
 /**
  * Backs up, restores or wipes the device contact list through a background thread started from the
@@ -80,7 +81,10 @@ public class PB extends UIBase implements Runnable {
     //Записываем сигнатуру
         try{out.writeInt(0x50420001); out.writeUTF("CATEGORIES/");} catch(Exception e) {}
     //Получаем доступ к телефонной книге и сохранем категории
-        ContactList list=(ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+        // A failure of the contact store skips to closing the file, so the backup lacks its end mark.
+        ContactList list=null;
+        try {
+        list=(ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
         String[] cat=list.getCategories();
         if (cat!=null) for (int i=0; i<cat.length; i++) {try{out.writeUTF(cat[i]);} catch(Exception e) {}}
     //Записываем сигнатуру
@@ -163,6 +167,7 @@ public class PB extends UIBase implements Runnable {
         }
     //Записываем сигнатуру
         try {out.writeUTF("/ENTRIES");} catch(Exception e) {}
+        } catch(Exception e) {}
     //Закрываем файл
         try {file.closeOutputStream(out);} catch(Exception e) {System.out.println(">>closeOutputStream failed: "+e.getMessage());}
     //Закрываем доступ
@@ -181,6 +186,7 @@ public class PB extends UIBase implements Runnable {
         FileSystemAccessor file=new FileSystemAccessor(fileName);
         DataInputStream    in=file.openDataInputStream();
     //Проверяем сигнатуру
+        ContactList list=null;
         try {
         // The tag and section markers must match those written by store; anything else skips the
         // restore without telling the user, and the contacts are wiped only once the tag is seen.
@@ -189,7 +195,7 @@ public class PB extends UIBase implements Runnable {
             //Очищаем список
                 clearContacts();
             //Получаем доступ к телефонной книге
-                ContactList list=(ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+                list=(ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
             //Восстанавливаем категории
                 String catName;
                 while(!(catName=in.readUTF()).equals("/CATEGORIES")) if (!list.isCategory(catName)) list.addCategory(catName);
@@ -264,11 +270,11 @@ public class PB extends UIBase implements Runnable {
                 list.close();
             }
         }}
-        catch(Exception e) {}
+        catch(Exception e) {try {list.close();} catch(Exception e2) {}}
     //Закрываемфайл
         file.closeInputStream(in);
         // An exception, including an early end of file or a missing file, stops the restore
-        // silently; contacts already committed stay.
+        // silently and closes the contact list; contacts already committed stay.
         in=null;
     //Закрываем
         counter=null;
@@ -277,12 +283,12 @@ public class PB extends UIBase implements Runnable {
 //Удаляем телефонную книгу
     private void delete() {
     //Очищаем список
-        clearContacts();
+        try {clearContacts();} catch(Exception e) {}
     //Закрываем программу
         stop();
     }
 //Очистка списка контактов
-    private void clearContacts() {
+    private void clearContacts() throws PIMException {
         counter="Подготовка";
         repaint();
     //Получаем доступ к телефонной книге

@@ -82,7 +82,7 @@ public class Contact {
         addValue(field, attributes, new Long(value));
     }
 
-    public void addToCategory(String category) {
+    public void addToCategory(String category) throws PIMException {
         if (!categories.contains(category)) categories.addElement(category);
     }
 
@@ -93,7 +93,7 @@ public class Contact {
     }
 
     /** Stores the contact in its list and the list in its file. */
-    public void commit() {
+    public void commit() throws PIMException {
         list.commit(this);
     }
 

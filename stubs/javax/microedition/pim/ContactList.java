@@ -43,7 +43,7 @@ public class ContactList {
                 }
             }
             in.close();
-        } catch (IOException e) {
+        } catch (IOException | PIMException e) {
         }
     }
 
@@ -70,7 +70,7 @@ public class ContactList {
     }
 
     /** The contacts as they are now; the list may be changed while it is walked. */
-    public Enumeration items() {
+    public Enumeration items() throws PIMException {
         return ((Vector) contacts.clone()).elements();
     }
 
@@ -79,7 +79,7 @@ public class ContactList {
         return new Contact(this);
     }
 
-    public void removeContact(Contact c) {
+    public void removeContact(Contact c) throws PIMException {
         contacts.removeElement(c);
         save();
     }
@@ -88,23 +88,23 @@ public class ContactList {
         return Contact.supported(field);
     }
 
-    public String[] getCategories() {
+    public String[] getCategories() throws PIMException {
         String[] result = new String[categories.size()];
         categories.copyInto(result);
         return result;
     }
 
-    public boolean isCategory(String category) {
+    public boolean isCategory(String category) throws PIMException {
         return categories.contains(category);
     }
 
-    public void addCategory(String category) {
+    public void addCategory(String category) throws PIMException {
         if (isCategory(category)) return;
         categories.addElement(category);
         save();
     }
 
     /** Every change is already stored, so nothing is left to do. */
-    public void close() {
+    public void close() throws PIMException {
     }
 }

@@ -12,7 +12,7 @@ public class PIM {
     }
 
     /** The contact list, as it is stored now (the only list type here; the mode is not enforced). */
-    public ContactList openPIMList(int type, int mode) {
+    public ContactList openPIMList(int type, int mode) throws PIMException {
         return new ContactList();
     }
 }
