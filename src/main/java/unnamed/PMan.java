@@ -198,6 +198,8 @@ public class PMan extends UIList {
             // have no special case.
             for (int i=0; i<fileBuf.size(); i++) try {
                 StringBuffer fileInSB=new StringBuffer(String.valueOf("")+fileBuf.elementAt(i));
+                // A file pasted into its own folder is left as it was: the target would be the source.
+                if (fileInSB.toString().substring(0,fileInSB.toString().lastIndexOf('/')+1).equals(path)) continue;
                 FileSystemAccessor source=new FileSystemAccessor(fileInSB.toString());
                 InputStream fileIn=source.openInputStream();
                 // Only the name after the last slash is kept; the file is written under that name

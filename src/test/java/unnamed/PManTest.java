@@ -101,6 +101,19 @@ public class PManTest extends PhoneRig {
     }
 
     @Test
+    public void copyOrCutThenPasteInTheSameFolderLeavesTheFile() throws Exception {
+        open("b/", "src/");
+        select("a.txt");
+        longKey(49);
+        longKey(51);
+        assertEquals("file a.txt", text("/b/src/a.txt"));
+        select("a.txt");
+        longKey(50);
+        longKey(51);
+        assertEquals("file a.txt", text("/b/src/a.txt"));
+    }
+
+    @Test
     public void cutOfMarkedRowsThenPasteMovesThem() throws Exception {
         open("b/", "src/");
         select("b.txt");
