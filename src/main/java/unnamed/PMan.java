@@ -195,7 +195,7 @@ public class PMan extends UIList {
             fileMode=MODE_PASTE;
             repaint();
             // Each file is handled in its own try, so one failure skips only that entry; folders
-            // have no special case.
+            // have no special case. A failed copy closes both streams and keeps the cut source.
             for (int i=0; i<fileBuf.size(); i++) try {
                 StringBuffer fileInSB=new StringBuffer(String.valueOf("")+fileBuf.elementAt(i));
                 // A file pasted into its own folder is left as it was: the target would be the source.
@@ -207,12 +207,12 @@ public class PMan extends UIList {
                 fileInSB.delete(0,fileInSB.toString().lastIndexOf('/')+1);
                 FileSystemAccessor target=new FileSystemAccessor(path+fileInSB.toString());
                 OutputStream fileOut=target.openOutputStream();
-                byte[] buffer=new byte[10*1024];int count;
-                try{while((count = fileIn.read(buffer))!=-1) fileOut.write(buffer,0,count);} catch(IOException e){}
+                byte[] buffer=new byte[10*1024];int count;boolean copied=true;
+                try{while((count = fileIn.read(buffer))!=-1) fileOut.write(buffer,0,count);} catch(Exception e){copied=false;}
                 target.closeOutputStream(fileOut);
                 source.closeInputStream(fileIn);
              //Если режим - вырезание
-                if (oldMode==MODE_CUT) {
+                if (oldMode==MODE_CUT && copied) {
                     source.delete();
                 }
                 fileIn=null;
