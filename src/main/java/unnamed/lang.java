@@ -26,8 +26,8 @@ public abstract class lang extends SkinLoaderBase {
             if (f.canRead()) {
                 byte[] buf = f.read();
                 // The file's raw bytes become the path using the default encoding; a trailing
-                // newline stays in the name.
-                skinName = new String(buf);
+                // newline is dropped from the name.
+                skinName = new String(buf).trim();
             } else {
                 f = new FileSystemAccessor("/b/iTunes/skins/ResourceDB");
                 if (f.canRead()) {

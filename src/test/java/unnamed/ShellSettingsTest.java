@@ -75,4 +75,11 @@ public class ShellSettingsTest extends PhoneRig {
         assertEquals(0x123456, im.get_Color(0));
         assertEquals("Card settings", im.get_String(1028));
     }
+
+    @Test
+    public void e_skinsTxtEndingInANewlineNamesTheCardsSkin() throws Exception {
+        put("/b/iTunes/skins/green", resource("/res/ResourceDB").replace("color 0 0xFFFFFF", "color 0 0x00FF00").getBytes("UTF-8"));
+        put("/b/iTunes/skins/skins.txt", "/b/iTunes/skins/green\n");
+        assertEquals(0x00FF00, new SkinResources().read_skins("skins").getColor(0));
+    }
 }
