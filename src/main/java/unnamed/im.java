@@ -77,6 +77,11 @@ public class im {
                     dat = "";
                 }
             } // while
+            // A last line without a newline is an entry as well.
+            dat = dat.trim();
+            if (dat.length() > 0) {
+                vec.addElement(dat);
+            }
         } catch (IOException e) {
             return null;
         }

@@ -38,6 +38,11 @@ public class ShellMenusTest extends PhoneRig {
         assertArrayEquals(new String[] {"Файлы", "null", "a.B"}, im.InputStream2Strings(new ByteArrayInputStream(in)));
     }
 
+    @Test
+    public void pluginListParserKeepsALastLineWithoutNewline() {
+        assertArrayEquals(new String[] {"a", "unnamed.PB"}, im.InputStream2Strings(new ByteArrayInputStream("a\nunnamed.PB".getBytes())));
+    }
+
     static int answer;
 
     @Test
