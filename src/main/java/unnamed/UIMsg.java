@@ -137,8 +137,9 @@ public class UIMsg extends UIBase {
       //Возможные значения результата
       byte result=-1;
       //Горячие кнопки
-      if (keyCode==-21 && type==MB_OKCANCEL) {
-         MV_UI_LSDown=false; repaint(); result=ID_CANCEL;
+      if (keyCode==-21) {
+         // On an OK-only box the left key answers nothing, but its highlight goes as well.
+         MV_UI_LSDown=false; repaint(); if (type==MB_OKCANCEL) result=ID_CANCEL;
       }
       else if (keyCode==-22) {
          // The right key always gives ID_OK, whatever the type.
