@@ -277,9 +277,9 @@ public class music implements iTunesPlayer {
     }
 
     /**
-     * Only resets the track position to start; no UI is shown.
+     * Shows the now playing screen, as Play_shuffle does after starting play.
      */
     public void showPlayerUI() {
-        ScreenController.host.setTrackPositionToStart();
+        ScreenController.host.pushScreen(new SeekScreen(true));
     }
 }
