@@ -202,6 +202,8 @@ public class PMan extends UIList {
                 if (fileInSB.toString().substring(0,fileInSB.toString().lastIndexOf('/')+1).equals(path)) continue;
                 FileSystemAccessor source=new FileSystemAccessor(fileInSB.toString());
                 InputStream fileIn=source.openInputStream();
+                // A source that cannot be read, e.g. one already moved by a paste, leaves the target untouched.
+                if (fileIn==null) continue;
                 // Only the name after the last slash is kept; the file is written under that name
                 // in the current path.
                 fileInSB.delete(0,fileInSB.toString().lastIndexOf('/')+1);

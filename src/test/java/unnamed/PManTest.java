@@ -131,6 +131,8 @@ public class PManTest extends PhoneRig {
         assertFalse(file("/b/src/b.txt").exists());
         assertFalse(file("/b/src/c.txt").exists());
         assertTrue(file("/b/src/a.txt").exists());
+        longKey(51); // pasted again: the sources are gone, the moved files stay
+        assertEquals("file b.txt", text("/b/dst/b.txt"));
     }
 
     @Test
