@@ -56,12 +56,13 @@ public class PB extends UIBase implements Runnable {
     public void onKeyReleased(int keyCode) {}
     public void onKeyRepeated(int keyCode) {}
     /**
-     * Each job gets its own thread, so a second key press while one runs starts a parallel job
-     * that shares the same mode field.
+     * Each job gets its own thread; the screen runs one job and closes when it is done, so a job
+     * key pressed while one runs is ignored.
      */
     public void onKeyShortPress(int keyCode) {
     //Выход
         if (keyCode==48) stop(); else
+        if (mode!=0) return; else
     //Сохранение
         if (keyCode==49) {mode=1; new Thread(this).start();} else
     //Восстановление
