@@ -309,13 +309,15 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
      * Mirrors a folder tree into a destination folder. Subfolders are created on the way down and
      * each existing file is copied in 25600-byte chunks. The work is done only when the
      * destination ends in "/". The move flag is passed down but does not change the work here;
-     * removing the source is done by the caller.
+     * removing the source is done by the caller, and only when this tells that every file was
+     * copied.
      */
-    private void MV_FMM_CMCreateFoldersAndFiles(String MV_FolderPathFrom,
+    private boolean MV_FMM_CMCreateFoldersAndFiles(String MV_FolderPathFrom,
             String MV_FolderPathTo, boolean MV_bMove) {
         FileSystemAccessor MV_FMM_FolFS, MV_FMM_FilFS;
         String[] MV_FMM_sTemp;
         String MV_TempString = "";
+        boolean MV_bCopied = true;
         if (MV_FolderPathTo.endsWith("/")) {
             MV_FMM_FolFS = new FileSystemAccessor(MV_FolderPathTo);
             if (!MV_FMM_FolFS.exists()) {
@@ -324,7 +326,10 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
             MV_FMM_FolFS = null;
             MV_FMM_FolFS = new FileSystemAccessor(MV_FolderPathFrom);
             MV_FMM_sTemp = MV_FMM_FolFS.list();
-            // A source that cannot be listed is not guarded against here.
+            // A source that cannot be listed is reported as not copied.
+            if (MV_FMM_sTemp == null) {
+                return false;
+            }
             for (int MV = 0; MV < MV_FMM_sTemp.length; MV++) {
                 if (MV_FMM_sTemp[MV].endsWith("/")) {
                     MV_TempString = MV_FMM_sTemp[MV].substring(0,
@@ -332,34 +337,40 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     MV_TempString = MV_TempString
                             .substring(MV_TempString.lastIndexOf('/') + 1)
                             + "/";
-                    MV_FMM_CMCreateFoldersAndFiles(MV_FolderPathFrom
+                    if (!MV_FMM_CMCreateFoldersAndFiles(MV_FolderPathFrom
                             + MV_TempString, MV_FolderPathTo + MV_TempString,
-                            MV_bMove);
+                            MV_bMove)) {
+                        MV_bCopied = false;
+                    }
                 } else {
                     MV_TempString = MV_FMM_sTemp[MV]
                             .substring(MV_FMM_sTemp[MV].lastIndexOf('/') + 1);
                     MV_FMM_FilFS = new FileSystemAccessor(MV_FolderPathFrom
                             + MV_TempString);
                     if (MV_FMM_FilFS.exists()) {
-                        MV_FMM_CopyFile(MV_FolderPathFrom + MV_TempString,
-                                MV_FolderPathTo + MV_TempString, 25600);
+                        if (!MV_FMM_CopyFile(MV_FolderPathFrom + MV_TempString,
+                                MV_FolderPathTo + MV_TempString, 25600)) {
+                            MV_bCopied = false;
+                        }
                     }
                     MV_FMM_FilFS = null;
                 }
             }
             MV_FMM_FolFS = null;
             MV_FMM_FilFS = null;
-            return;
+            return MV_bCopied;
         }
+        return false;
     }
 
     /**
-     * Copies one file through the file connection API. Any existing target is deleted and created
-     * again, so a copy always overwrites. An exception while opening ends the method without
-     * writing anything. An exception during the loop ends it at that point with the target only
-     * partly written.
+     * Copies one file through the file connection API and tells whether the copy is complete. A
+     * target that is the source itself is left as it is. Any other existing target is deleted and
+     * created again, so a copy always overwrites. An exception while opening ends the method
+     * without writing anything. An exception during the loop ends it at that point with the
+     * target only partly written.
      */
-    public void MV_FMM_CopyFile(String MV_sFileFrom, String MV_sFileTo,
+    public boolean MV_FMM_CopyFile(String MV_sFileFrom, String MV_sFileTo,
             int MV_iStreamLength) {
         FileConnection MV_FMM_ConnectionIn = null;
         DataInputStream MV_FMM_DIS = null;
@@ -367,6 +378,9 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
         FileConnection MV_FMM_ConnectionOut = null;
         DataOutputStream MV_FMM_DOS = null;
         int MV_FMM_BytesReaded = 0, MV_FMM_TotalBytesReaded = 0;
+        if (MV_sFileFrom.equals(MV_sFileTo)) {
+            return false;
+        }
         try {
             MV_FMM_ConnectionIn = (FileConnection) Connector.open(
                     "file://" + MV_sFileFrom, Connector.READ);
@@ -382,7 +396,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
             MV_FMM_BytesReaded = 0;
             MV_FMM_TotalBytesReaded = 0;
         } catch (Exception MV_Exception) {
-            return;
+            return false;
         }
         // Reads in chunks of the given length until a read returns nothing. With 25600 and a
         // 60000-byte file, two full chunks are written (51200 bytes), then a short read of 8800
@@ -420,7 +434,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                 }
                 MV_FMM_Bytes = null;
             } catch (Exception MV_Exception) {
-                return;
+                return false;
             }
         } while (MV_FMM_BytesReaded > 0);
         // Streams and connections are closed only when the loop ends normally. The early returns
@@ -435,8 +449,9 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
             MV_FMM_ConnectionOut.close();
             MV_FMM_ConnectionOut = null;
         } catch (Exception MV_Exception) {
-            return;
+            return false;
         }
+        return true;
     }
 
     /**
@@ -524,15 +539,16 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                             if (!(MV_TotalPathTo + MV_TempString)
                                     .startsWith((String) MV_FMM_SelectedFiles_Move
                                             .elementAt(IV))) {
-                                MV_FMM_CMCreateFoldersAndFiles(
+                                // A folder move is a full copy followed by recursive deletion of
+                                // the source from depth 0, once every file was copied.
+                                if (MV_FMM_CMCreateFoldersAndFiles(
                                         (String) MV_FMM_SelectedFiles_Move
                                                 .elementAt(IV),
-                                        MV_TotalPathTo + MV_TempString, true);
-                                // A folder move is a full copy followed by recursive deletion of
-                                // the source from depth 0.
-                                MV_FMM_ClearFolders(
-                                        (String) MV_FMM_SelectedFiles_Move
-                                                .elementAt(IV), 0);
+                                        MV_TotalPathTo + MV_TempString, true)) {
+                                    MV_FMM_ClearFolders(
+                                            (String) MV_FMM_SelectedFiles_Move
+                                                    .elementAt(IV), 0);
+                                }
                             }
                         }
                     } else {
@@ -544,13 +560,13 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                                 .substring(((String) MV_FMM_SelectedFiles_Move
                                         .elementAt(IV)).lastIndexOf('/') + 1);
                         if (MV_FMM_fs.exists()) {
-                            MV_FMM_CopyFile(
+                            // A file move deletes the source only after a complete copy.
+                            if (MV_FMM_CopyFile(
                                     (String) MV_FMM_SelectedFiles_Move
                                             .elementAt(IV), MV_TotalPathTo
-                                            + MV_FMM_TempString, 25600);
-                            // A file move deletes the source after the copy call, even though the
-                            // copy reports no failure.
-                            MV_FMM_fs.delete();
+                                            + MV_FMM_TempString, 25600)) {
+                                MV_FMM_fs.delete();
+                            }
                         }
                         MV_FMM_fs = null;
                     }

@@ -34,6 +34,10 @@ public class MediaViewerFilesTest extends MediaViewerRig {
         file("/b/n/dir/").mkdirs();
         file("/b/w/").mkdirs();
         put("/b/u/old.txt", "old");
+        put("/b/s/same.txt", "same");
+        put("/b/s/in/same.txt/x.txt", "x");
+        put("/b/s/dir/same.txt", "dir");
+        put("/b/s/in/dir/same.txt/x.txt", "x");
         file("/b/x/ro.txt").setWritable(false);
         boot();
     }
@@ -112,6 +116,27 @@ public class MediaViewerFilesTest extends MediaViewerRig {
         pasteIn(v, "r/", "in/");
         assertFalse(file("/b/r/in/r").exists());
         assertEquals("x", text("/b/r/in/x.txt"));
+    }
+
+    @Test
+    public void aFileStaysWhenPastedIntoItsOwnFolderOrWhenItsMoveCannotWriteTheTarget() throws Exception {
+        MediaViewer v = openAt("/b/s/");
+        fileMenu(v, "same.txt", COPY);
+        menu(FILE, PASTE);
+        assertEquals("same", text("/b/s/same.txt"));
+        fileMenu(v, "same.txt", CUT);
+        menu(FILE, PASTE);
+        assertEquals("same", text("/b/s/same.txt"));
+
+        fileMenu(v, "same.txt", CUT);
+        pasteIn(v, "in/"); // a folder of the same name is in the way
+        assertEquals("same", text("/b/s/same.txt"));
+        assertEquals("x", text("/b/s/in/same.txt/x.txt"));
+
+        keys(LEFT_SOFT);
+        fileMenu(v, "dir/", CUT);
+        pasteIn(v, "in/"); // the same in a moved folder
+        assertEquals("dir", text("/b/s/dir/same.txt"));
     }
 
     @Test
