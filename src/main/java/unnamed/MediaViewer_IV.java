@@ -127,8 +127,8 @@ public class MediaViewer_IV extends UIBase {
 
     /**
      * With MV_FirstLoad set, this only records the original size and builds the scale table, and
-     * it always returns null. Without it, the decoded image is returned. The requested size is
-     * passed to MediaViewer_LI.
+     * it always returns null. Without it, the decoded image is returned; an image that cannot be
+     * decoded sets the error flag. The requested size is passed to MediaViewer_LI.
      */
     private Image MV_GetImage(String MV_ImagePath, int MV_TWidth, int MV_THeight, boolean MV_FirstLoad) {
         MV_LIImage = new MediaViewer_LI(MV_ImagePath, MV_TWidth, MV_THeight);
@@ -170,7 +170,12 @@ public class MediaViewer_IV extends UIBase {
             MV_LIImage = null;
             return null;
         } else {
-            return MV_LIImage.MV_LI_ReadImage();
+            Image MV_ReadImage = MV_LIImage.MV_LI_ReadImage();
+            if (MV_ReadImage == null) {
+                MV_bException = true;
+                MV_StrError = "Ошибка загрузки";
+            }
+            return MV_ReadImage;
         }
     }
 
@@ -222,7 +227,10 @@ public class MediaViewer_IV extends UIBase {
             MV_Scale = 1;
         }
         MV_Image = MV_GetImage(MV_TempImagePath, MV_WidthArray[MV_Scale], MV_HeightArray[MV_Scale], false);
-        MV_LIImage.MV_LI_Destroy();
+        // A file gone since the first load leaves no loader to destroy.
+        if (MV_LIImage != null) {
+            MV_LIImage.MV_LI_Destroy();
+        }
         MV_LIImage = null;
         if (MV_bException) {
             MV_ExceptionListener();

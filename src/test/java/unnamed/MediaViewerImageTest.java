@@ -165,6 +165,28 @@ public class MediaViewerImageTest extends MediaViewerRig {
     }
 
     @Test
+    public void aPictureBrokenOrGoneAfterItsFirstLoadStopsTheViewerWithItsMessage() throws Exception {
+        settings(0); // previews on: the first load takes the size from the thumbnail
+        put(PICS + "Sub/y.png", image(100, 80, "png"));
+        MediaViewer mv = openPictures();
+        assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 4));
+        go(mv, "Sub/");
+        ((Thread) get(mv, "MV_Preview")).join();
+        assertTrue(previewed(mv, 2));
+        put(PICS + "Sub/y.png", "broken".getBytes());
+        go(mv, "y.png");
+        assertSame(mv, top());
+        assertEquals("Ошибка загрузки", get(mv, "MV_ErrorMessage"));
+
+        put(PICS + "Sub/y.png", image(100, 80, "png"));
+        keys(SELECT);
+        file(PICS + "Sub/y.png").delete();
+        keys(UP); // zoom in
+        assertSame(mv, top());
+        assertEquals("Файл не существует", get(mv, "MV_ErrorMessage"));
+    }
+
+    @Test
     public void aBigPictureZoomsToTheBoxAndPansOnlyToItsEdges() {
         openPictures();
         MediaViewer_IV iv = view(3);
