@@ -520,9 +520,9 @@ public class MediaViewer extends UIBase {
         if(MV_UI_MenuDown){
             MV_UI.drawImage(MV_MM_Skin.MV_S_Menu_Down, (getWidth() - MV_MM_Skin.MV_S_Menu_Down.getWidth()) / 2, getHeight() - MV_MM_Skin.MV_S_Menu_Down.getHeight(), 0);
             MV_UI.drawImage(MV_MM_Skin.MV_S_Menu_Down_Img, (getWidth() - MV_MM_Skin.MV_S_Menu_Down_Img.getWidth()) / 2, 
-                    getHeight() - MV_MM_Skin.MV_S_Bottom.getHeight() + (MV_MM_Skin.MV_S_Bottom.getHeight() - MV_MM_Skin.MV_S_Menu_Down_Img.getWidth()) / 2, 0);
+                    getHeight() - MV_MM_Skin.MV_S_Bottom.getHeight() + (MV_MM_Skin.MV_S_Bottom.getHeight() - MV_MM_Skin.MV_S_Menu_Down_Img.getHeight()) / 2, 0);
         }else MV_UI.drawImage(MV_MM_Skin.MV_S_Menu, (getWidth() - MV_MM_Skin.MV_S_Menu.getWidth()) / 2, 
-                getHeight() - MV_MM_Skin.MV_S_Bottom.getHeight() + (MV_MM_Skin.MV_S_Bottom.getHeight() - MV_MM_Skin.MV_S_Menu.getWidth()) / 2, 0);
+                getHeight() - MV_MM_Skin.MV_S_Bottom.getHeight() + (MV_MM_Skin.MV_S_Bottom.getHeight() - MV_MM_Skin.MV_S_Menu.getHeight()) / 2, 0);
         
         if(MV_UI_LSDown){
             MV_UI.drawImage(MV_MM_Skin.MV_S_LS_Down, 0, getHeight() - MV_MM_Skin.MV_S_LS_Down.getHeight(), 0);
@@ -788,7 +788,7 @@ public class MediaViewer extends UIBase {
             
             if(owner.MV_IfListView) MV_Max                  = owner.MV_MaxRows;
                 
-            for(int IV = owner.MV_MM_FirstPlase; IV < owner.MV_MM_FirstPlase + MV_Max; IV++){
+            for(int IV = owner.MV_MM_FirstPlase; IV < owner.MV_MM_FirstPlase + MV_Max && !isInterrupted(); IV++){
                 MV_ImageName                                = owner.MV_MM_GetString(IV);
                 
                 if(MV_ImageName != null && !MV_ImageName.equals("") && !MV_ImageName.endsWith("/")){
@@ -806,6 +806,8 @@ public class MediaViewer extends UIBase {
                         MV_TempImage                    = MV_MM_PW.MV_PW_GetPreviewImage(owner.MV_MM_IconWidth, owner.MV_MM_IconHeight);
                         MV_MM_PW.MV_PW_Destroy();
                         MV_MM_PW                        = null;
+                        // A thread replaced by a newer one leaves the icons to it.
+                        if(isInterrupted()) break;
                         owner.MV_MM_ReplaceImageToMatrix(IV, MV_TempImage);
                         owner.repaint();
                     }
@@ -844,7 +846,7 @@ public class MediaViewer extends UIBase {
         else if(MV_FreeGraphics){
             MV_MM_Skin.MV_S_UnLoadGraph();
             
-            for(int IV = 0; IV < MV_FM_vFiles.size() - 1; IV++) MV_MM_ReplaceImageToMatrix(IV, null);
+            for(int IV = 0; IV < MV_FM_vFiles.size(); IV++) MV_MM_ReplaceImageToMatrix(IV, null);
         }
     }
     
@@ -949,6 +951,8 @@ public class MediaViewer extends UIBase {
                     MV_MM_Strings                   = null;
                     MV_MM_Text                      = null;
                     MV_fs                           = null;
+                    // No editor is opened, so a later edit is not taken for one from the menu.
+                    MV_TM_MenuText                  = false;
                     MV_MM_TextViewer                = new MediaViewer_TV(MV_TXT_Path, MV_TXT_Filename, 512);
                     MV_MM_TextViewer.start();
                     return;
@@ -1225,6 +1229,9 @@ public class MediaViewer extends UIBase {
 	}
 
 	public void onKeyShortPress(int key_code) {
+		// An error message is shown until the next key.
+		MV_ErrorException                           = false;
+		
 		if(key_code == -100) {
             if(MV_MM_Player != null) MV_MM_Player.MV_PL_VolumeChange(13);
             else if(MV_iTP.getState() == 1 || MV_iTP.getState() == 2){

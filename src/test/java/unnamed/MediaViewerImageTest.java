@@ -162,6 +162,9 @@ public class MediaViewerImageTest extends MediaViewerRig {
         go(mv, "Sub/", "zbroken.png");
         assertSame(mv, top());
         assertEquals("Ошибка загрузки", get(mv, "MV_ErrorMessage"));
+        assertTrue((Boolean) get(mv, "MV_ErrorException"));
+        keys(RIGHT); // the header shows the entry's name again
+        assertFalse((Boolean) get(mv, "MV_ErrorException"));
     }
 
     @Test
