@@ -77,16 +77,16 @@ public class MediaViewer_PW {
 	 * @return name of preview Works image
 	 */
 	public String MV_PW_GetPWImageName() {
-		// Builds a flat name by keeping every second character of the path, after turning '/' and
-		// '.' into spaces that are then dropped. For example "a/b.c" becomes "a b c", which gives
+		// Builds a flat name by keeping every character of the path, after turning '/' and '.'
+		// into spaces that are then dropped. For example "a/b.c" becomes "a b c", which gives
 		// "abc" before the image name is appended.
 		String MV_PW_sTemp = MV_PW_ImagePath;
 		MV_PW_sTemp = MV_PW_sTemp.replace('/', ' ');
 		MV_PW_sTemp = MV_PW_sTemp.replace('.', ' ');
 		String MV_PW_sReturn = "";
-		// The step of 2 reads indexes 0, 2, 4 and so on, so characters at odd positions never
-		// appear in the name.
-		for(int MV = 0; MV < MV_PW_sTemp.length(); MV += 2) {
+		// Every position is read, so paths that differ in any character other than '/', '.' or a
+		// space get their own names.
+		for(int MV = 0; MV < MV_PW_sTemp.length(); MV++) {
 			if(!MV_PW_sTemp.substring(MV, MV + 1).equals(" ")) {
 				MV_PW_sReturn = MV_PW_sReturn + MV_PW_sTemp.substring(MV, MV + 1);
 			}
@@ -140,9 +140,9 @@ public class MediaViewer_PW {
 			} else {
 				// Current image more of standart image size, we should resize it proportional to fit in standart image size (max dimension equals standart image size)
 				int MV_Proportion = 2000;
-				// The longer side sets the factor, so that side matches the window and the other
-				// side shrinks with it.
-				if(MV_PW_ImageParams[0] > MV_PW_ImageParams[1]) {
+				// The side that is longer against the window's sets the factor, so that side matches
+				// the window and the other side fits inside it.
+				if(MV_PW_ImageParams[0] * MV_PW_Height > MV_PW_ImageParams[1] * MV_PW_Width) {
 					MV_Proportion = ((MV_PW_ImageParams[0] * 1000) / MV_PW_Width);
 				} else {
 					MV_Proportion = ((MV_PW_ImageParams[1] * 1000) / MV_PW_Height);

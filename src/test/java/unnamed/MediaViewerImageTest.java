@@ -111,11 +111,27 @@ public class MediaViewerImageTest extends MediaViewerRig {
         settings(0, 17);
         MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 3));
-        assertEquals(52, icon(mv, 3).getWidth()); // 400x300: the long side sets the scale
-        assertEquals(39, icon(mv, 3).getHeight());
+        assertEquals(49, icon(mv, 3).getWidth()); // 400x300 in 52x37: the height sets the scale
+        assertEquals(37, icon(mv, 3).getHeight());
         assertEquals(30, icon(mv, 6).getWidth()); // 30x20 fits: its own size, read from the file
         assertEquals(20, icon(mv, 6).getHeight());
         assertFalse(Arrays.toString(cache()), Arrays.asList(cache()).toString().contains("e.png"));
+    }
+
+    @Test
+    public void picturesOfOneNameInFoldersWhosePathsDifferInOneLetterHaveTheirOwnThumbnails() throws Exception {
+        settings(0);
+        put("/b/ab/p.png", image(60, 50, "png", (x, y) -> 0xff0000));
+        put("/b/cb/p.png", image(60, 50, "png", (x, y) -> 0x0000ff));
+        MediaViewer mv = openAt("/b/ab/");
+        ((Thread) get(mv, "MV_Preview")).join();
+        keys(LEFT_SOFT);
+        go(mv, "cb/");
+        ((Thread) get(mv, "MV_Preview")).join();
+        assertEquals(2, cache().length);
+        int[] argb = new int[1];
+        icon(mv, 1).getRGB(argb, 0, 1, 10, 10, 1, 1);
+        assertEquals(0xff, argb[0] & 0xff); // blue, its own picture
     }
 
     @Test
