@@ -74,8 +74,13 @@ public class MediaViewer_PL implements PlayerListener{
     // Setting 8 holds the volume saved by the last MV_PL_StopPlay.
     MV_PL_Volume = MV_PL_Settings.MV_SET_GetSettingIntValue(8);//запоминаем последнюю настройку громкости
     MV_PL_Settings = null;
-    // The file is opened first so a missing file returns before other players are stopped.
-    if (!MV_PL_OpenConnection()) return;//подключаемся к файлу
+    // The file is opened first so a missing file returns, with the error state, before other
+    // players are stopped.
+    if (!MV_PL_OpenConnection()){//подключаемся к файлу
+    	MV_PL_State = MV_PL_ERROR;
+    	MV_PL_Message = "Ошибка: файл не открыт";
+    	return;
+    }
 		if (IdleStarter.player_ != null) IdleStarter.player_.stop();//заглушаем другие плееры
 		
     try{
@@ -146,8 +151,8 @@ public class MediaViewer_PL implements PlayerListener{
 		// Keeps the volume in 0..100; an increase clamps at the top, a decrease at 0.
 		if (MV_PL_Change > 0) MV_PL_Volume = (MV_PL_Volume > 100)? 100:MV_PL_Volume;
 		else MV_PL_Volume = (MV_PL_Volume >= 0)? MV_PL_Volume:0;
-		// Must be called only while playing; the control is null before start and after stop.
-		MV_PL_VolCon.setLevel(MV_PL_Volume);
+		// The control is null before start and after stop, so only a playing file's level is set.
+		if (MV_PL_VolCon != null) MV_PL_VolCon.setLevel(MV_PL_Volume);
 	}//MV_PL_VolumeChange
 	
 	public void playerUpdate(Player MV_PL_PL, String MV_PL_Event, Object MV_PL_ED){//обновление информации о состоянии плеера

@@ -80,6 +80,8 @@ public class MediaViewerPlayerTest extends MediaViewerRig {
         assertEquals(100, ((javax.microedition.media.control.VolumeControl) p).getLevel());
         assertTrue(waitFor(() -> p.getState() == Player.CLOSED));
         assertEquals(MediaViewer_PL.MV_PL_CLOSED, own(mv).MV_PL_State);
+        mv.onKeyShortPress(-101); // a side key after the end: no control is left to set
+        assertEquals(87, num(own(mv), "MV_PL_Volume"));
     }
 
     @Test
