@@ -43,7 +43,7 @@ public class MediaViewer_ITPL{
 			if (MV_ITPL_List[i].endsWith(MediaViewer_Skin.MV_ITPL_itlp)){
 				if (MV_ITPL_WithAllSongs){
 					MV_ITPL_PlayList.addElement(MV_ITPL_List[i]); /* Add path to this playlist to the Vector playlists*/
-				}else if (!MV_ITPL_List[i].endsWith("AllSongs" + MediaViewer_Skin.MV_ITPL_itlp)){
+				}else if (!MV_ITPL_List[i].endsWith("/AllSongs" + MediaViewer_Skin.MV_ITPL_itlp)){
 					MV_ITPL_PlayList.addElement(MV_ITPL_List[i]); /* Add path to this playlist to the Vector playlists*/
 				}//if
 			}//if

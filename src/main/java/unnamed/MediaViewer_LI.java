@@ -74,6 +74,10 @@ public class MediaViewer_LI {
 			MV_LI_DataInputStream.close();
 			MV_LI_DataInputStream = null;
 		}catch(Exception exception){
+			try{
+				if (MV_LI_DataInputStream != null) MV_LI_DataInputStream.close();
+			}catch(Exception closing){}//try
+			MV_LI_CloseConnection();
 			return null;
 		}//try
 		// Bytes read successfully are still discarded if closing fails.
