@@ -788,7 +788,7 @@ public class MediaViewer extends UIBase {
             
             if(owner.MV_IfListView) MV_Max                  = owner.MV_MaxRows;
                 
-            for(int IV = owner.MV_MM_FirstPlase; IV < owner.MV_MM_FirstPlase + MV_Max && !isInterrupted(); IV++){
+            for(int IV = owner.MV_MM_FirstPlase; IV < owner.MV_MM_FirstPlase + MV_Max && owner.MV_Preview == this; IV++){
                 MV_ImageName                                = owner.MV_MM_GetString(IV);
                 
                 if(MV_ImageName != null && !MV_ImageName.equals("") && !MV_ImageName.endsWith("/")){
@@ -806,8 +806,9 @@ public class MediaViewer extends UIBase {
                         MV_TempImage                    = MV_MM_PW.MV_PW_GetPreviewImage(owner.MV_MM_IconWidth, owner.MV_MM_IconHeight);
                         MV_MM_PW.MV_PW_Destroy();
                         MV_MM_PW                        = null;
-                        // A thread replaced by a newer one leaves the icons to it.
-                        if(isInterrupted()) break;
+                        // A thread that was stopped or replaced by a newer one leaves the icons
+                        // alone.
+                        if(owner.MV_Preview != this) break;
                         owner.MV_MM_ReplaceImageToMatrix(IV, MV_TempImage);
                         owner.repaint();
                     }
