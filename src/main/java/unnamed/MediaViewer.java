@@ -809,7 +809,8 @@ public class MediaViewer extends UIBase {
                         // A thread that was stopped or replaced by a newer one leaves the icons
                         // alone.
                         if(owner.MV_Preview != this) break;
-                        owner.MV_MM_ReplaceImageToMatrix(IV, MV_TempImage);
+                        // A picture that cannot be decoded keeps its placeholder.
+                        if(MV_TempImage != null) owner.MV_MM_ReplaceImageToMatrix(IV, MV_TempImage);
                         owner.repaint();
                     }
                 }

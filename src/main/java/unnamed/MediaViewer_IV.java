@@ -145,6 +145,13 @@ public class MediaViewer_IV extends UIBase {
                 int[] MV_LI_Params = MV_LIImage.MV_LI_GetPreviewParams(MV_PrFolderExists, MV_PWProp);
                 MV_OrigWidth = MV_Info_Witdth = MV_LI_Params[0];
                 MV_OrigHeight = MV_Info_Height = MV_LI_Params[1];
+                // A picture that cannot be decoded has no preview, and its sizes are 0.
+                if (MV_OrigWidth <= 0 || MV_OrigHeight <= 0) {
+                    MV_bException = true;
+                    MV_LIImage = null;
+                    MV_StrError = "Ошибка загрузки";
+                    return null;
+                }
                 // Fill-screen slideshow sets the original size to the screen size (plus the status
                 // bar when maximised), so the table targets the screen.
                 if (MV_SlideShow && MV_FillScreen) {

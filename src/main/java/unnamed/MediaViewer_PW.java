@@ -116,8 +116,9 @@ public class MediaViewer_PW {
 		if(MV_PW_Proportinonal) {
 			// Reas current image parameters to calculate dimensions
 			MV_PW_LoadImg = new MediaViewer_LI(MV_PW_ImagePath, 1, 1); // resize on 1x1 px image, just to read parameters and not spend restore time
-			// Loading at 1x1 only serves to learn the source width and height.
-			MV_PW_LoadImg.MV_LI_ReadImage();
+			// Loading at 1x1 only serves to learn the source width and height. A picture that
+			// cannot be decoded gives no preview, and its sizes stay 0.
+			if(MV_PW_LoadImg.MV_LI_ReadImage() == null) return null;
 			MV_PW_ImageParams[0] = MV_PW_LoadImg.MV_LI_GetWidth();
 			MV_PW_ImageParams[1] = MV_PW_LoadImg.MV_LI_GetHeight();
 			MV_PW_LoadImg.MV_LI_Destroy();
@@ -221,6 +222,8 @@ public class MediaViewer_PW {
 					// Preview works file not exists, need to create it
 					MV_PW_LoadImg = new MediaViewer_LI(MV_PW_ImagePath, MV_PW_Width, MV_PW_Height);
 					MV_PW_Image = MV_PW_LoadImg.MV_LI_ReadImage();
+					// A picture that cannot be decoded gives no preview and no file; its sizes stay 0.
+					if(MV_PW_Image == null) return null;
 					if(!MV_PW_Proportinonal) {
 						// If user not used proportional resizing, we should populate image params for return
 						MV_PW_ImageParams[0] = MV_PW_LoadImg.MV_LI_GetWidth();

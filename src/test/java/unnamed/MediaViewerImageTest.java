@@ -173,7 +173,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
     }
 
     @Test
-    public void aPictureThatCannotBeDecodedShowsTheViewersMessage() {
+    public void aPictureThatCannotBeDecodedShowsTheViewersMessage() throws Exception {
         MediaViewer mv = openPictures();
         go(mv, "Sub/", "zbroken.png");
         assertSame(mv, top());
@@ -181,6 +181,17 @@ public class MediaViewerImageTest extends MediaViewerRig {
         assertTrue((Boolean) get(mv, "MV_ErrorException"));
         keys(RIGHT); // the header shows the entry's name again
         assertFalse((Boolean) get(mv, "MV_ErrorException"));
+
+        for (int[] on : new int[][] {{0}, {0, 17}}) { // previews on, then proportional ones
+            settings(on);
+            MediaViewer pv = openPictures();
+            go(pv, "Sub/");
+            ((Thread) get(pv, "MV_Preview")).join();
+            assertNotNull("its placeholder is kept", icon(pv, names(pv).indexOf("zbroken.png")));
+            go(pv, "zbroken.png");
+            assertSame(pv, top());
+            assertEquals("Ошибка загрузки", get(pv, "MV_ErrorMessage"));
+        }
     }
 
     @Test
