@@ -1212,7 +1212,8 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     // The cached preview stored under the old name is deleted before the rename,
                     // so it is not left behind.
                     MV_FMM_fs = new FileSystemAccessor(
-                            MediaViewer_Skin.MV_SavePrPath + MV_FMM_File
+                            MediaViewer_Skin.MV_SavePrPath + new MediaViewer_PW(MV_FMM_TotalPath
+                                    + MV_FMM_File, MV_FMM_File, true, false).MV_PW_GetPWImageName()
                                     + MediaViewer_Skin.MV_Pr);
                     if (MV_FMM_fs.exists())
                         MV_FMM_fs.delete();

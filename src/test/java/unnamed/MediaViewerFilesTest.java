@@ -184,6 +184,20 @@ public class MediaViewerFilesTest extends MediaViewerRig {
     }
 
     @Test
+    public void renameDropsThePicturesCachedPreview() throws Exception {
+        settings(0); // previews on
+        put("/b/v/p.png", image(60, 50, "png"));
+        MediaViewer v = openAt("/b/v/");
+        ((Thread) get(v, "MV_Preview")).join();
+        String cache = "/b/iTunes/MV/Cache/";
+        assertTrue(Arrays.toString(file(cache).list()).contains("p.png_mvpr"));
+        fileMenu(v, "p.png", RENAME);
+        edit("q.png");
+        settings();
+        assertFalse(Arrays.toString(file(cache).list()).contains("p.png_mvpr"));
+    }
+
+    @Test
     public void textMenuCreatesATextFileAndOpensIt() throws Exception {
         MediaViewer v = openAt("/b/w/");
         menu(TEXT, 0);
