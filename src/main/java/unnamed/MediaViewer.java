@@ -245,6 +245,8 @@ public class MediaViewer extends UIBase {
             // Names ending in "/" are counted as folders first, so both arrays can be sized
             // exactly.
             String[] MV_MM_FileList             = new FileSystemAccessor(MV_TotalFilePath).list();
+            // A folder that is gone lists as empty, so only the back entry is shown.
+            if(MV_MM_FileList == null) MV_MM_FileList = new String[0];
             
             int MV_MM_Folders                   = 0;
             for(int MV_FL = 0; MV_FL < MV_MM_FileList.length; MV_FL++) if(MV_MM_FileList[MV_FL].endsWith("/")) MV_MM_Folders++;

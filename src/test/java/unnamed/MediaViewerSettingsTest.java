@@ -94,6 +94,19 @@ public class MediaViewerSettingsTest extends MediaViewerRig {
     }
 
     @Test
+    public void aBookmarkedFolderThatIsGoneOpensEmptyAndLeadsBack() throws Exception {
+        brand("11111112");
+        put(MARKS, "/b/gone/\n");
+        MediaViewer v = open();
+        menu(BOOKMARKS, 1);
+        go(v, "/b/gone/");
+        assertEquals("[Назад/]", names(v).toString());
+        keys(LEFT_SOFT);
+        assertEquals("/b/", path(v));
+        choose(BOOKMARKS, 2);
+    }
+
+    @Test
     public void bookmarksAreRefusedWhileOffAndForTheBackEntry() throws Exception {
         brand("11111111");
         file(MARKS).delete();
