@@ -1137,6 +1137,8 @@ public class MediaViewer extends UIBase {
 	 */
 	public void destroyed(PrimaryDisplay display) {
 		MV_MM_StopTimer();
+		// A preview thread still running leaves the icons alone once it is no longer the viewer's.
+		MV_Preview = null;
 		MV_DestroyIV();
 	}
 
