@@ -1211,13 +1211,8 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     }
                     // The cached preview stored under the old name is deleted before the rename,
                     // so it is not left behind.
-                    MV_FMM_fs = new FileSystemAccessor(
-                            MediaViewer_Skin.MV_SavePrPath + new MediaViewer_PW(MV_FMM_TotalPath
-                                    + MV_FMM_File, MV_FMM_File, true, false).MV_PW_GetPWImageName()
-                                    + MediaViewer_Skin.MV_Pr);
-                    if (MV_FMM_fs.exists())
-                        MV_FMM_fs.delete();
-                    MV_FMM_fs = null;
+                    new MediaViewer_PW(MV_FMM_TotalPath + MV_FMM_File,
+                            MV_FMM_File, true, false).MV_PW_DeletePW();
                     MV_FMM_fs = new FileSystemAccessor(MV_FMM_TotalPath
                             + MV_FMM_File);
                     MV_FMM_fs.rename(MV_FMM_Message);
