@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * The track database /b/iTunes/iTunes_Control/iTunes/iTunesDB holds one track a line, the audio
- * file's phone path (Windows-1251, as pv writes it). The stand-in has one list, all tracks.
+ * file's phone path (Windows-1251, as DbCreateView writes it). The stand-in has one list, all tracks.
  */
 public class ITunesDB {
 

@@ -29,10 +29,10 @@ public abstract class AutoStartHandler extends UiHost implements EventHandler, R
         /*
         * проверка того находится ли sd карта в ноуте или нет
         * */
-        String check = String.valueOf(Transflash.getTransflashStatus());
+        Transflash.getTransflashStatus();
         System.out.println();
         // Читаем iShell.dat
-        file = new FileSystemAccessor("/b/iTunes/iTunes_Control/iTunes/iShell.dat");
+        file = new FileSystemAccessor(Skin.settingName);
         // iShell.dat holds one byte per flag in fixed order, where 1 means true; a missing file
         // keeps the defaults.
         byte[] buff = file.read();
@@ -41,15 +41,15 @@ public abstract class AutoStartHandler extends UiHost implements EventHandler, R
             // A file shorter than nine bytes throws ArrayIndexOutOfBounds partway, which is
             // swallowed, so earlier flags keep their read values and later ones their defaults.
             try {
-                autoStart = (buff[0] == 1) ? true : false; // автоматически запускать
-                autoPlay = (buff[1] == 1) ? true : false; // автоматически запускать воспроизведение
-                IdleStarter.playAfterAccepted = (buff[2] == 1) ? true : false; // воспроизвести после принятия,отклонения звонка
-                IdleStarter.playAfterOriginated = (buff[3] == 1) ? true : false; // включить воспроизведение после осуществления вызова
-                TextCodec.delim = (buff[4] == 1) ? true : false; // Заменять спецсимволы при парсинге тэгов
-                IdleStarter.nextTrack = (buff[5] == 1) ? true : false; // Переключать треки при завершении предыдущего
-                lang.SkinfromFlash = (buff[6] == 1) ? true : false;
-                startOFF = (buff[7] == 1) ? true : false;
-                startShell = (buff[8] == 1) ? true : false;
+                autoStart = buff[0] == 1; // автоматически запускать
+                autoPlay = buff[1] == 1; // автоматически запускать воспроизведение
+                IdleStarter.playAfterAccepted = buff[2] == 1; // воспроизвести после принятия,отклонения звонка
+                IdleStarter.playAfterOriginated = buff[3] == 1; // включить воспроизведение после осуществления вызова
+                TextCodec.delim = buff[4] == 1; // Заменять спецсимволы при парсинге тэгов
+                IdleStarter.nextTrack = buff[5] == 1; // Переключать треки при завершении предыдущего
+                lang.SkinfromFlash = buff[6] == 1;
+                startOFF = buff[7] == 1;
+                startShell = buff[8] == 1;
             } catch (Exception e) {
             }
         }

@@ -16,7 +16,7 @@ public final class DbCreateTask extends TimerTask {
     public final void run() {
         // Cancels before the work, so a slow run is not repeated after the 500 ms period.
         cancel();
-        pv progress = new pv();
+        DbCreateView progress = new DbCreateView();
         PrimaryDisplay primaryDisplay = PrimaryDisplay.getPrimaryDisplay();
         primaryDisplay.pushView(progress);
         primaryDisplay.start();

@@ -34,7 +34,7 @@ public final class KeyboardHandler extends BaseKeyScreen implements UIKeyboardLi
         if (i == 0x23) {
             cro.createShell();
         } else if (i == 0x2a) {
-            ((UiHost) ScreenController.host).hide(true);
+            ScreenController.host.hide(true);
         } else {
             super.onKeyShortPress(i);
         }

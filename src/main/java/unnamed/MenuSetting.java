@@ -202,7 +202,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
     		
     		// Writes nine bytes, the eight options in the same order as the rows are drawn, then
     		// startShell, the order AutoStartHandler reads. Each byte is 1 for on and 0 for off.
-    		FileSystemAccessor fw = new FileSystemAccessor("/b/iTunes/iTunes_Control/iTunes/iShell.dat");
+    		FileSystemAccessor fw = new FileSystemAccessor(Skin.settingName);
     		fw.write(data);
     		fw = null;
     		// Quits only after the write call returns, so the options are saved before the view

@@ -248,7 +248,7 @@ public class PB extends UIBase implements Runnable {
                                 String[] addresses=new String[addr.size()];
                                 // Empty parts stay null in the array, which marks those address
                                 // parts as absent.
-                                for (int i=0; i<addr.size(); i++) if (!(String.valueOf("")+addr.elementAt(i)).equals("")) addresses[i]=String.valueOf("")+addr.elementAt(i);
+                                for (int i=0; i<addr.size(); i++) if (!(""+addr.elementAt(i)).equals("")) addresses[i]=""+addr.elementAt(i);
                                 model.addStringArray(Contact.ADDR, Contact.ATTR_NONE, addresses);
                             } catch(Exception e) {}
                             if (date!=Long.MIN_VALUE) model.addDate(Contact.BIRTHDAY, Contact.ATTR_NONE, date);

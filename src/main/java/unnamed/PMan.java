@@ -164,7 +164,7 @@ public class PMan extends UIList {
             // With nothing marked, the current row is used, except for the ".." row.
             if (fileBuf.size()==0 && index>0) fileBuf.addElement(path+getString(index));
             for (int i=0; i<fileBuf.size(); i++) {
-                FileSystemAccessor file=new FileSystemAccessor(String.valueOf("")+fileBuf.elementAt(i));
+                FileSystemAccessor file=new FileSystemAccessor(""+fileBuf.elementAt(i));
                 file.delete();
                 file=null;
             }
@@ -197,7 +197,7 @@ public class PMan extends UIList {
             // Each file is handled in its own try, so one failure skips only that entry; folders
             // have no special case. A failed copy closes both streams and keeps the cut source.
             for (int i=0; i<fileBuf.size(); i++) try {
-                StringBuffer fileInSB=new StringBuffer(String.valueOf("")+fileBuf.elementAt(i));
+                StringBuffer fileInSB=new StringBuffer(""+fileBuf.elementAt(i));
                 // A file pasted into its own folder is left as it was: the target would be the source.
                 if (fileInSB.toString().substring(0,fileInSB.toString().lastIndexOf('/')+1).equals(path)) continue;
                 FileSystemAccessor source=new FileSystemAccessor(fileInSB.toString());

@@ -3,15 +3,9 @@ package unnamed;
 public abstract class PluginMenuScreen extends MenuScreenBase {
 
     /**
-     * The switch has no cases; every message goes to the superclass.
+     * Every message goes to the superclass.
      */
     public boolean handleMessage(final MessageEvent event) {
-        int type = event.type;
-        int i = event.command;
-        switch (i) {
-            default:
-                break;
-        }
         return super.handleMessage(event);
     }
 
@@ -20,10 +14,9 @@ public abstract class PluginMenuScreen extends MenuScreenBase {
      */
     public void nmm_o() {
 
-        boolean flag;
+        boolean show;
         // Choosing between items 0x422 and 0x421 depends on there being more than one playlist.
-        boolean flag1 = music.playlist() > 1;
-        music.menu_repleace(0x420, 0x422, 0x421, flag1);
+        music.menu_repleace(0x420, 0x422, 0x421, music.playlist() > 1);
         music.menu_show(0x420, 0x426, false);
         music.menu_show(0x420, 0x427, false);
         // Entries are in triples with the class name third; items 0x501 to 0x507 map to triples 0
@@ -31,36 +24,36 @@ public abstract class PluginMenuScreen extends MenuScreenBase {
         for (int i = 1; i < 8; i++) {
             // A class name of "null" or "NULL" hides that plugin item.
             if (!im.main_pluginList[(i - 1) * 3 + 2].equals("null") && !im.main_pluginList[(i - 1) * 3 + 2].equals("NULL")) {
-                flag = true;
+                show = true;
             } else {
-                flag = false;
+                show = false;
             }
             // пункты плагинов
-            music.menu_show(0x420, 0x500 + i, flag);
+            music.menu_show(0x420, 0x500 + i, show);
         }
         // Item 0x429 is shown only while playState is nonzero.
-        flag = music.isplay() != 0;
+        show = music.isplay() != 0;
 
-        music.menu_show(0x420, 0x429, flag);
+        music.menu_show(0x420, 0x429, show);
     }
 
     public void nm_o() {
-        boolean flag = music.isplay() != 0;
+        boolean playing = music.isplay() != 0;
 
-        music.menu_show(0x42a, 0x42b, flag);
+        music.menu_show(0x42a, 0x42b, playing);
         music.menu_show(0x42a, 0x42e, false);
         // Item 0x429 is also hidden while window 0xd is open.
-        music.menu_show(0x42a, 0x429, flag && music.iswindow() != 0xd);
+        music.menu_show(0x42a, 0x429, playing && music.iswindow() != 0xd);
 
         // дополнительные плагины
         for (int i = 1; i < 5; i++) {
-            boolean flag2;
+            boolean show;
             if (!im.mm_pluginList[(i - 1) * 3 + 2].equals("null") && !im.mm_pluginList[(i - 1) * 3 + 2].equals("NULL")) {
-                flag2 = true;
+                show = true;
             } else {
-                flag2 = false;
+                show = false;
             }
-            music.menu_show(0x42a, 0x604 + i, flag2);
+            music.menu_show(0x42a, 0x604 + i, show);
             // The skin and delete-track items do not depend on i, so they are set again on each of
             // the four passes.
             if (!lang.SkinfromFlash) {// смена скина
@@ -68,8 +61,8 @@ public abstract class PluginMenuScreen extends MenuScreenBase {
             } else {
                 music.menu_show(0x42a, 0x602, true);
             }
-            // im.fb is true only when nm was opened for a selected track.
-            if (!im.fb) {// удаление дорожки
+            // im.trackSelected is true only when nm was opened for a selected track.
+            if (!im.trackSelected) {// удаление дорожки
                 music.menu_show(0x42a, 0x600, false);
             } else {
                 music.menu_show(0x42a, 0x600, true);

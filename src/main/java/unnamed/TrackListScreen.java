@@ -28,7 +28,7 @@ public class TrackListScreen extends ScreenController {
     public final void openTrackView() {
         final int num = host.getSelectedIndex();
         selectedTrack = num;
-        // With no selection (-1) the menu opens without a track, which also clears im.fb.
+        // With no selection (-1) the menu opens without a track, which also clears im.trackSelected.
         if (num >= 0) {
             host.pushScreen(new nm(selectedTrack));
         } else {

@@ -100,7 +100,7 @@ public class im {
 
     public static String[] mm_pluginList;
 
-    public static boolean fb = false;
+    public static boolean trackSelected = false;
 
     public static Image get_image(int code) {
         return SkinResources.getInstance().getImage(code);

@@ -17,7 +17,7 @@ public class music implements iTunesPlayer {
      * Holds whether the last Play started playback directly; it is false when a list was opened
      * instead.
      */
-    private static boolean flag;
+    private static boolean playStarted;
 
     public static music current = new music();
 
@@ -61,11 +61,11 @@ public class music implements iTunesPlayer {
         final Player player = ScreenController.player;
         final ITunesDB library = ScreenController.library;
         if (library.selectList(nomTrack) == 1) {
-            flag = false;
-            ScreenController.host.pushScreen(new SeekScreen(flag));
+            playStarted = false;
+            ScreenController.host.pushScreen(new SeekScreen(playStarted));
         } else {
             player.play(library.getAllTracks(), nomTrack, false);
-            flag = true;
+            playStarted = true;
         }
     }
 
@@ -120,12 +120,12 @@ public class music implements iTunesPlayer {
         ScreenController.host.hide(true);
     }
 
-    public static void menu_repleace(int played_id, int Stoped_id, int Play_id, boolean _Repleace) {
-        ScreenController.host.replaceMenuItem(played_id, Stoped_id, Play_id, _Repleace);
+    public static void menu_repleace(int menuId, int Stoped_id, int Play_id, boolean _Repleace) {
+        ScreenController.host.replaceMenuItem(menuId, Stoped_id, Play_id, _Repleace);
     }
 
-    public static void menu_show(int played_id, int Stoped_id, boolean _Repleace) {
-        ScreenController.host.showMenuItem(played_id, Stoped_id, _Repleace);
+    public static void menu_show(int menuId, int itemId, boolean show) {
+        ScreenController.host.showMenuItem(menuId, itemId, show);
     }
 
     public static int playlist() {
@@ -188,8 +188,8 @@ public class music implements iTunesPlayer {
         ScreenController.host.goToNextTrack();
     }
 
-    public void goToTrack(int paramInt) {
-        ScreenController.host.goToTrack(paramInt);
+    public void goToTrack(int index) {
+        ScreenController.host.goToTrack(index);
     }
 
     public int getState() {
@@ -219,8 +219,8 @@ public class music implements iTunesPlayer {
         return ScreenController.host.getVolume();
     }
 
-    public void setVolume(int paramInt) {
-        ScreenController.host.setVolume(paramInt);
+    public void setVolume(int volume) {
+        ScreenController.host.setVolume(volume);
     }
 
     public int getTrackIndex() {
@@ -243,8 +243,8 @@ public class music implements iTunesPlayer {
         return ScreenController.host.getTrackAlbum();
     }
 
-    public Image getTrackAlbumArtwork(boolean paramBoolean) {
-        return ScreenController.host.getTrackAlbumArtwork(paramBoolean);
+    public Image getTrackAlbumArtwork(boolean large) {
+        return ScreenController.host.getTrackAlbumArtwork(large);
     }
 
     public boolean hasTrackAlbumArtwork() {
@@ -267,8 +267,8 @@ public class music implements iTunesPlayer {
         return ScreenController.host.getTrackStopTime();
     }
 
-    public void setTrackPosition(int paramInt) {
-        ScreenController.host.setTrackPosition(paramInt);
+    public void setTrackPosition(int position) {
+        ScreenController.host.setTrackPosition(position);
 
     }
 

@@ -11,26 +11,25 @@ public final class nm extends PlaybackSettingsScreen implements UIMsgCallback {
     private UIMsg msgCreateDb;
 
     /**
-     * The no-track form clears im.fb so the delete item is hidden.
+     * The no-track form clears im.trackSelected so the delete item is hidden.
      */
     public nm() {
-        im.fb = false;
+        im.trackSelected = false;
     }
 
     /**
-     * Setting im.fb shows the delete item for this track.
+     * Setting im.trackSelected shows the delete item for this track.
      */
     public nm(final int trackIndex) {
         this.trackIndex = trackIndex;
-        im.fb = true;
+        im.trackSelected = true;
     }
 
-    public final boolean onMessage(final MessageEvent amsg) {
-        System.out.println("class bp      a= " + String.valueOf((amsg).type) + " b=" + String.valueOf((amsg).command));
-        boolean flag1 = false;
-        if (amsg.type == 0x4d6e7543) {
+    public final boolean onMessage(final MessageEvent mevent) {
+        System.out.println("class bp      a= " + mevent.type + " b=" + mevent.command);
+        if (mevent.type == 0x4d6e7543) {
             MenuSetting menusetting;
-            switch (amsg.command) {
+            switch (mevent.command) {
                 // Deletes using the index stored when the screen opened, not the current
                 // selection.
                 case 0x600: // удаление дорожки
@@ -45,10 +44,9 @@ public final class nm extends PlaybackSettingsScreen implements UIMsgCallback {
 
                 case 0x602: // скин
                     try {
-                        Class cl;
                         // The skin screen is loaded by name; if the class is absent or not a
                         // UIBase, nothing happens.
-                        cl = Class.forName("skin_change");
+                        Class cl = Class.forName("skin_change");
                         UIBase uibase = (UIBase) cl.newInstance();
                         uibase.start();
                     } catch (Exception exception) {
@@ -75,17 +73,16 @@ public final class nm extends PlaybackSettingsScreen implements UIMsgCallback {
                     break;
             }
             // Доп пункты
-            if (amsg.command > 0x604 && amsg.command <= 0x608) {
+            if (mevent.command > 0x604 && mevent.command <= 0x608) {
                 try {
-                    Class cl = null;
-                    cl = Class.forName(im.mm_pluginList[(amsg.command - 0x605) * 3 + 2]);
+                    Class cl = Class.forName(im.mm_pluginList[(mevent.command - 0x605) * 3 + 2]);
                     UIBase uibase = (UIBase) cl.newInstance();
                     uibase.start();
                 } catch (Exception ex) {
                 }
             }
         }
-        return super.onMessage(amsg);
+        return super.onMessage(mevent);
     }
 
     /**

@@ -4,19 +4,19 @@ import java.util.Timer;
 
 public final class nmm extends MainMenuScreen {
 
-    public static boolean st = false;
+    public static boolean autoPlayChecked = false;
 
     /**
      * Обработчик автозапуска
      */
     public nmm() {
-        // The auto-start task waits 6000 ms, or 2000 ms once st is set.
+        // The auto-start task waits 6000 ms, or 2000 ms once autoPlayChecked is set.
         int start = 6000;
-        if (st) {
+        if (autoPlayChecked) {
             start = 2000;
         }
         Timer timer = new Timer();
-        timer.schedule(new apl(), start);
+        timer.schedule(new AutoPlayTask(), start);
         timer = null;
     }
 
@@ -25,8 +25,7 @@ public final class nmm extends MainMenuScreen {
             // Доп пункты
             if (mevent.command > 0x500 && mevent.command <= 0x500 + 8) {
                 try {
-                    Class cl = null;
-                    cl = Class.forName(im.main_pluginList[(mevent.command - 0x500 - 1) * 3 + 2]);
+                    Class cl = Class.forName(im.main_pluginList[(mevent.command - 0x500 - 1) * 3 + 2]);
                     UIBase uibase = (UIBase) cl.newInstance();
                     uibase.start();
                 } catch (Exception ex) {

@@ -13,7 +13,7 @@ public final class pm extends PrimaryView implements UIKeyboardListener {
     private PrimaryDisplay display;
 
     public pm(PrimaryDisplay dis) {
-        super(new pd());
+        super(new EmptyPrimaryViewDecorator());
         display = dis;
         // Fills the whole screen.
         setBox(0, 0, 0, 0, PrimaryDisplay.getWidth(), PrimaryDisplay.getHeight(), 3);
@@ -23,12 +23,9 @@ public final class pm extends PrimaryView implements UIKeyboardListener {
     public final void paint(final UIGraphics uigraphics) {
         int width = getWidth();
         int height = getHeight();
-        // The font metrics are measured but unused; the view paints only white.
-        int fontW = uigraphics.getFont().stringWidth("W");
-        int fontH = uigraphics.getFont().getHeight();
-        int j = 0;
+        // The view paints only white.
         uigraphics.setColor(0xffffff);
-        uigraphics.fillRect(j, 0, j + width, height);
+        uigraphics.fillRect(0, 0, width, height);
         uigraphics.setColor(0);
     }
 

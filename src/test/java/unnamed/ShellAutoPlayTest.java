@@ -17,10 +17,10 @@ public class ShellAutoPlayTest extends PhoneRig {
     @Test
     public void mainMenuTimerStartsPlayWhenAutoPlayIsSet() {
         assertEquals(0, ScreenController.player.playState);
-        assertFalse(nmm.st);
+        assertFalse(nmm.autoPlayChecked);
         phone.Phone.command("wait 6500");
         assertEquals(1, ScreenController.player.playState);
         assertEquals("one.wav", ScreenController.player.getFirstTag());
-        assertTrue(nmm.st);
+        assertTrue(nmm.autoPlayChecked);
     }
 }

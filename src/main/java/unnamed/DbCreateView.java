@@ -8,7 +8,7 @@ import com.telecom.FileSystemAccessor;
  * path a line (Windows-1251), repainting the count as it goes; it returns when the file is
  * written. The caller pushes and pops this view.
  */
-public class pv extends UIBase {
+public class DbCreateView extends UIBase {
 
     private static final String dbName = "/b/iTunes/iTunes_Control/iTunes/iTunesDB";
 

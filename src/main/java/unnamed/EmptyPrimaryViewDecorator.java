@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.motorola.synerj.ui.*;
+
+public class EmptyPrimaryViewDecorator extends PrimaryViewDecorator {
+}

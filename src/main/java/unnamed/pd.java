@@ -1,6 +1,0 @@
-package unnamed;
-
-import com.motorola.synerj.ui.*;
-
-public class pd extends PrimaryViewDecorator {
-}
