@@ -153,14 +153,14 @@ public class MediaViewer extends UIBase {
         MV_MM_Settings                      = new MediaViewer_Settings();
         MV_MM_Settings.MV_SET_ReadSettings();
         
-        MV_IfListView                       = MV_MM_Settings.MV_SET_GetSetting(3);
-        MV_PreviewIsOn                      = MV_MM_Settings.MV_SET_GetSetting(0);
-        MV_SeenAllFIles                     = MV_MM_Settings.MV_SET_GetSetting(4);
-        MV_FreeGraphics                     = MV_MM_Settings.MV_SET_GetSetting(5);
-        MV_BKIsOn                           = MV_MM_Settings.MV_SET_GetSetting(7);
-        MV_PWProportional                   = MV_MM_Settings.MV_SET_GetSetting(17);
-        MV_FM_Hidden                        = MV_MM_Settings.MV_SET_GetSetting(18);
-        MV_FM_System                        = MV_MM_Settings.MV_SET_GetSetting(19);
+        MV_IfListView                       = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_FM_LIST);
+        MV_PreviewIsOn                      = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_PREVIEW);
+        MV_SeenAllFIles                     = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_FM_ALFL);
+        MV_FreeGraphics                     = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_FM_CLGR);
+        MV_BKIsOn                           = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_TX_SVFK);
+        MV_PWProportional                   = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_PRPROP);
+        MV_FM_Hidden                        = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SHOWHID);
+        MV_FM_System                        = MV_MM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SHOWSYS);
         
         MV_MM_Settings                      = null;
     }

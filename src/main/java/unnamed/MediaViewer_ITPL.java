@@ -103,7 +103,7 @@ public class MediaViewer_ITPL{
 		MV_ITPL_Settings.MV_SET_ReadSettings();
 		
 		//пересоздаем AllSongs.itlp, только если настройка 12 не установлена
-		if (!MV_ITPL_Settings.MV_SET_GetSetting(12)){
+		if (!MV_ITPL_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_MUSALLS)){
 			// Rebuilding rescans every playlist except AllSongs, so a newly written list is
 			// included.
 			MV_ITPL_ListPL(false);

@@ -577,14 +577,14 @@ public class MediaViewer_IV extends UIBase {
         // view. Indexes 0, 1, 2, 9, 10, 11, 13 and 17 select the options used here.
         MV_IVSettings = new MediaViewer_Settings();
         MV_IVSettings.MV_SET_ReadSettings();
-        MV_PrTurnOn = MV_IVSettings.MV_SET_GetSetting(0);
-        MV_SaveParams = MV_IVSettings.MV_SET_GetSetting(1);
-        MV_MaxZoomFind = MV_IVSettings.MV_SET_GetSetting(2);
-        MV_MaximumScreen = MV_IVSettings.MV_SET_GetSetting(9);
-        MV_SlideShow = MV_IVSettings.MV_SET_GetSetting(10);
-        MV_FillScreen = MV_IVSettings.MV_SET_GetSetting(11);
-        MV_Extra = MV_IVSettings.MV_SET_GetSetting(13);
-        MV_PWProp = MV_IVSettings.MV_SET_GetSetting(17);
+        MV_PrTurnOn = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_PREVIEW);
+        MV_SaveParams = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGSTAT);
+        MV_MaxZoomFind = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGMAXSC);
+        MV_MaximumScreen = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGMXSZ);
+        MV_SlideShow = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGSLSH);
+        MV_FillScreen = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGFLSC);
+        MV_Extra = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGEXTRA);
+        MV_PWProp = MV_IVSettings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_PRPROP);
         MV_IVSettings = null;
         MV_FileName = MV_GetString(MV_Select);
         MV_ViewImage("" + MV_FilePath + MV_FileName);

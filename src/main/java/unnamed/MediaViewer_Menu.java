@@ -989,14 +989,14 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
         } else if (MV_FMM_MenuType == 2) {
             MV_FMM_Settings = new MediaViewer_Settings();
             MV_FMM_Settings.MV_SET_ReadSettings();
-            if (MV_FMM_Settings.MV_SET_GetSetting(0)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_PREVIEW)) {
                 MV_FMM_Status[MV_FMM_MENU_PRVW_OOTM] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_PRVW_OOTM];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_PRVW_OOTM] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_PRVW_OOTM];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(17)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_PRPROP)) {
                 MV_FMM_Status[MV_FMM_MENU_PRVW_PROP] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_PRVW_PROP];
             } else {
@@ -1009,42 +1009,42 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
         } else if (MV_FMM_MenuType == 3) {
             MV_FMM_Settings = new MediaViewer_Settings();
             MV_FMM_Settings.MV_SET_ReadSettings();
-            if (MV_FMM_Settings.MV_SET_GetSetting(1)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGSTAT)) {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_SVIM] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_SVIM];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_SVIM] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_SVIM];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(2)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGMAXSC)) {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_MXSC] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_MXSC];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_MXSC] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_MXSC];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(9)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGMXSZ)) {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_MAXS] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_MAXS];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_MAXS] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_MAXS];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(13)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGEXTRA)) {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_EXTR] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_EXTR];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_EXTR] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_EXTR];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(10)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGSLSH)) {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_SLSH] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_SLSH];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_SLSH] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_SLSH];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(11)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_IMGFLSC)) {
                 MV_FMM_Status[MV_FMM_MENU_IMAG_FLSC] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_IMAG_FLSC];
             } else {
@@ -1059,7 +1059,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                 + MV_FMM_Menu[MV_FMM_MENU_TEXT_CRTT];
             MV_FMM_Settings = new MediaViewer_Settings();
             MV_FMM_Settings.MV_SET_ReadSettings();
-            if (MV_FMM_Settings.MV_SET_GetSetting(6)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_TX_SVBK)) {
                 MV_FMM_Status[MV_FMM_MENU_TEXT_SVBK] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_TEXT_SVBK];
             } else {
@@ -1070,35 +1070,35 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
         } else if (MV_FMM_MenuType == 5) {
             MV_FMM_Settings = new MediaViewer_Settings();
             MV_FMM_Settings.MV_SET_ReadSettings();
-            if (MV_FMM_Settings.MV_SET_GetSetting(3)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_FM_LIST)) {
                 MV_FMM_Status[MV_FMM_MENU_SETT_LIST] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_LIST];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_SETT_LIST] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_LIST];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(4)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_FM_ALFL)) {
                 MV_FMM_Status[MV_FMM_MENU_SETT_ALLF] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_ALLF];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_SETT_ALLF] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_ALLF];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(5)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_FM_CLGR)) {
                 MV_FMM_Status[MV_FMM_MENU_SETT_CLGR] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_CLGR];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_SETT_CLGR] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_CLGR];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(18)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SHOWHID)) {
                 MV_FMM_Status[MV_FMM_MENU_SETT_SHID] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_SHID];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_SETT_SHID] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_SHID];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(19)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SHOWSYS)) {
                 MV_FMM_Status[MV_FMM_MENU_SETT_SSYS] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_SETT_SSYS];
             } else {
@@ -1115,7 +1115,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                 + MV_FMM_Menu[MV_FMM_MENU_BKMR_GOTO];
             MV_FMM_Status[MV_FMM_MENU_BKMR_CLEAR] = "-"
                 + MV_FMM_Menu[MV_FMM_MENU_BKMR_CLEAR];
-            if (MV_FMM_Settings.MV_SET_GetSetting(7)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_TX_SVFK)) {
                 MV_FMM_Status[MV_FMM_MENU_BKMR_SAVE] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_BKMR_SAVE];
             } else {
@@ -1128,7 +1128,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                 + MV_FMM_Menu[MV_FMM_MENU_MUSC_ITPL];
             MV_FMM_Settings = new MediaViewer_Settings();
             MV_FMM_Settings.MV_SET_ReadSettings();
-            if (MV_FMM_Settings.MV_SET_GetSetting(12)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_MUSALLS)) {
                 MV_FMM_Status[MV_FMM_MENU_MUSC_ALLS] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_MUSC_ALLS];
             } else {
@@ -1150,21 +1150,21 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                 + MV_FMM_Menu[MV_FMM_MENU_MISC_YSMS];
             MV_FMM_Settings = new MediaViewer_Settings();
             MV_FMM_Settings.MV_SET_ReadSettings();
-            if (MV_FMM_Settings.MV_SET_GetSetting(14)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSSAVE)) {
                 MV_FMM_Status[MV_FMM_MENU_MISC_SAVE] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_MISC_SAVE];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_MISC_SAVE] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_MISC_SAVE];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(15)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSTRAN)) {
                 MV_FMM_Status[MV_FMM_MENU_MISC_TRAN] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_MISC_TRAN];
             } else {
                 MV_FMM_Status[MV_FMM_MENU_MISC_TRAN] = "O"
                     + MV_FMM_Menu[MV_FMM_MENU_MISC_TRAN];
             }
-            if (MV_FMM_Settings.MV_SET_GetSetting(16)) {
+            if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSRASB)) {
                 MV_FMM_Status[MV_FMM_MENU_MISC_RASB] = "X"
                     + MV_FMM_Menu[MV_FMM_MENU_MISC_RASB];
             } else {
@@ -1385,7 +1385,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
     private void MV_FMM_AddBookmark() {
         MV_FMM_Settings = new MediaViewer_Settings();
         MV_FMM_Settings.MV_SET_ReadSettings();
-        if (!MV_FMM_Settings.MV_SET_GetSetting(7)) {
+        if (!MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_TX_SVFK)) {
             MV_FMM_Settings = null;
             MV_FMM_Message = "Закладки выключены";
             repaint();
@@ -1717,46 +1717,46 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                     }
                 } else if (MV_FMM_MenuType == 2) {
                     if (MV_FMM_MenuSelected == MV_FMM_MENU_PRVW_OOTM) {
-                        MV_FMM_ChangeSetting(0);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_PREVIEW);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_PRVW_PROP) {
                         // Changing the keep-proportions setting also clears all previews, since
                         // the stored ones were made under the old setting.
-                        MV_FMM_ChangeSetting(17);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_PRPROP);
                         MV_FMM_ClearPR();
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_PRVW_CLER) {
                         MV_FMM_ClearPR();
                     }
                 } else if (MV_FMM_MenuType == 5) {
                     if (MV_FMM_MenuSelected == MV_FMM_MENU_SETT_LIST) {
-                        MV_FMM_ChangeSetting(3);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_FM_LIST);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_SETT_ALLF) {
-                        MV_FMM_ChangeSetting(4);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_FM_ALFL);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_SETT_CLGR) {
-                        MV_FMM_ChangeSetting(5);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_FM_CLGR);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_SETT_SHID) {
-                        MV_FMM_ChangeSetting(18);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_SHOWHID);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_SETT_SSYS) {
-                        MV_FMM_ChangeSetting(19);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_SHOWSYS);
                     }
                 } else if (MV_FMM_MenuType == 4) {
                     if (MV_FMM_MenuSelected == MV_FMM_MENU_TEXT_CRTT) {
                         MV_FMM_CreateUTF(MV_FMM_TEXT_RUN);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_TEXT_SVBK) {
-                        MV_FMM_ChangeSetting(6);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_TX_SVBK);
                     }
                 } else if (MV_FMM_MenuType == 3) {
                     if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_SVIM) {
-                        MV_FMM_ChangeSetting(1);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_IMGSTAT);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_MXSC) {
-                        MV_FMM_ChangeSetting(2);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_IMGMAXSC);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_MAXS) {
-                        MV_FMM_ChangeSetting(9);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_IMGMXSZ);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_EXTR) {
-                        MV_FMM_ChangeSetting(13);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_IMGEXTRA);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_SLSH) {
-                        MV_FMM_ChangeSetting(10);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_IMGSLSH);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_FLSC) {
-                        MV_FMM_ChangeSetting(11);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_IMGFLSC);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_IMAG_CAMR) {
                         Camera.getCameraApplication().launch();
                     }
@@ -1779,7 +1779,7 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                         MV_FMM_Message = "Закладки очищенны";
                         MV_FMM_SetMessage();
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_BKMR_SAVE) {
-                        MV_FMM_ChangeSetting(7);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_TX_SVFK);
                     }
                 } else if (MV_FMM_MenuType == 7) {
                     if (MV_FMM_MenuSelected == MV_FMM_MENU_MUSC_ITPL) {
@@ -1804,15 +1804,15 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                         // Setting 12 is flipped here rather than through the shared toggle.
                         // Turning it off builds the all-songs playlist. Turning it on deletes that
                         // file.
-                        if (MV_FMM_Settings.MV_SET_GetSetting(12)) {
-                            MV_FMM_Settings.MV_SET_SetSetting(12, false);
+                        if (MV_FMM_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_MUSALLS)) {
+                            MV_FMM_Settings.MV_SET_SetSetting(MediaViewer_Settings.MV_SET_MUSALLS, false);
                             MediaViewer_ITPL MV_ITPL = new MediaViewer_ITPL();
                             MV_ITPL.MV_ITPL_ListPL(false);
                             MV_ITPL.MV_ITPL_ListMusic();
                             MV_ITPL.MV_ITPL_CreateAllSongsList();
                             MV_ITPL = null;
                         } else {
-                            MV_FMM_Settings.MV_SET_SetSetting(12, true);
+                            MV_FMM_Settings.MV_SET_SetSetting(MediaViewer_Settings.MV_SET_MUSALLS, true);
                             (new FileSystemAccessor(
                                     MediaViewer_Skin.MV_ITPL_Path + "AllSongs"
                                             + MediaViewer_Skin.MV_ITPL_itlp))
@@ -1856,11 +1856,11 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
                         (new MediaViewer_YSMS(MV_FMM_Skin,
                                 MediaViewer_YSMS.MV_YSMS_SMSTYPE_SENDER)).start();
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_MISC_SAVE) {
-                        MV_FMM_ChangeSetting(14);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_SMSSAVE);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_MISC_TRAN) {
-                        MV_FMM_ChangeSetting(15);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_SMSTRAN);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_MISC_RASB) {
-                        MV_FMM_ChangeSetting(16);
+                        MV_FMM_ChangeSetting(MediaViewer_Settings.MV_SET_SMSRASB);
                     } else if (MV_FMM_MenuSelected == MV_FMM_MENU_MISC_DLMT) {
                         (new FileSystemAccessor(
                                 "/a/mobile/audio/MyToneDB.db")).delete();

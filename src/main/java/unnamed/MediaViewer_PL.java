@@ -72,7 +72,7 @@ public class MediaViewer_PL implements PlayerListener{
     MediaViewer_Settings MV_PL_Settings = new MediaViewer_Settings();
     MV_PL_Settings.MV_SET_ReadSettings();
     // Setting 8 holds the volume saved by the last MV_PL_StopPlay.
-    MV_PL_Volume = MV_PL_Settings.MV_SET_GetSettingIntValue(8);//запоминаем последнюю настройку громкости
+    MV_PL_Volume = MV_PL_Settings.MV_SET_GetSettingIntValue(MediaViewer_Settings.MV_SET_VOLUME);//запоминаем последнюю настройку громкости
     MV_PL_Settings = null;
     // The file is opened first so a missing file returns, with the error state, before other
     // players are stopped.
@@ -114,7 +114,7 @@ public class MediaViewer_PL implements PlayerListener{
     MV_PL_Settings.MV_SET_ReadSettings();
     // Saves the volume before it is reread from the control below, so the stored value is the one
     // held at the last change, not the current control level.
-    MV_PL_Settings.MV_SET_SetSettingIntValue(8, MV_PL_Volume);//последнее настройка громкости
+    MV_PL_Settings.MV_SET_SetSettingIntValue(MediaViewer_Settings.MV_SET_VOLUME, MV_PL_Volume);//последнее настройка громкости
     MV_PL_Settings = null;
     if (MV_PL_VolCon != null){
     	MV_PL_Volume = MV_PL_VolCon.getLevel();//получаем текущий

@@ -42,7 +42,7 @@ public class MediaViewer_Settings {
 	
 	private static final int MV_SET_NUMSETTS = 20;
 	
-	private int[] MV_SET_Settings = new int[20];
+	private int[] MV_SET_Settings = new int[MV_SET_NUMSETTS];
 	private boolean MV_SET_IsSettings;
 	
 	/**

@@ -742,7 +742,7 @@ public class MediaViewer_TV extends UIBase
          MV_TV_Settings = new MediaViewer_Settings();
          MV_TV_Settings.MV_SET_ReadSettings();
          
-         if(!MV_TV_Settings.MV_SET_GetSetting(6))
+         if(!MV_TV_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_TX_SVBK))
          {
             MV_TV_Settings = null;
             return;
@@ -831,7 +831,7 @@ public class MediaViewer_TV extends UIBase
          
          // Saving and restoring only happen when setting 6 is on. The settings object is dropped
          // right after the check.
-         if(!MV_TV_Settings.MV_SET_GetSetting(6))
+         if(!MV_TV_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_TX_SVBK))
          {
             MV_TV_Settings = null;
             return;

@@ -219,8 +219,8 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 			MediaViewer_Settings MV_Y_Settings=new MediaViewer_Settings();
 			MV_Y_Settings.MV_SET_ReadSettings();
 			//Settings 15 and 16 hold the translit and break flags
-			MV_Y_Cont.set("translit",MV_Y_Settings.MV_SET_GetSetting(15));
-			MV_Y_Cont.set("break",MV_Y_Settings.MV_SET_GetSetting(16));
+			MV_Y_Cont.set("translit",MV_Y_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSTRAN));
+			MV_Y_Cont.set("break",MV_Y_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSRASB));
 			MV_Y_Settings=null;
 			//SMS length for speed
 			MV_Y_Cont.set("len1",160);
@@ -299,7 +299,7 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 				MediaViewer_Settings MV_Y_Settings=new MediaViewer_Settings();
 				MV_Y_Settings.MV_SET_ReadSettings();
 				//Setting 14: keep login, password, phone and sign between runs
-				if (MV_Y_Settings.MV_SET_GetSetting(14)){
+				if (MV_Y_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSSAVE)){
 					MV_Y_GetLPN();
 				}
 				MV_Y_Settings=null;
@@ -315,7 +315,7 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 			MV_Y_StopListener();
 			MediaViewer_Settings MV_Y_Settings=new MediaViewer_Settings();
 			MV_Y_Settings.MV_SET_ReadSettings();
-			if (MV_Y_Settings.MV_SET_GetSetting(14)){
+			if (MV_Y_Settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSSAVE)){
 				MV_Y_SaveLPN();
 			}
 			MV_Y_Settings=null;

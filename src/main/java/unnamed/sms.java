@@ -63,8 +63,8 @@ public class sms {
         rcpt.set("oper", "AUTO");
         MediaViewer_Settings settings = new MediaViewer_Settings();
         settings.MV_SET_ReadSettings();
-        rcpt.set("translit", settings.MV_SET_GetSetting(15));
-        rcpt.set("break", settings.MV_SET_GetSetting(16));
+        rcpt.set("translit", settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSTRAN));
+        rcpt.set("break", settings.MV_SET_GetSetting(MediaViewer_Settings.MV_SET_SMSRASB));
         rcpt.set("len1", 160);
         rcpt.set("len2", 70);
         rcpt.set("encod", 0);
