@@ -674,14 +674,14 @@ public class MediaViewer extends UIBase {
      * Move marks are checked only outside playlist mode. The copy list is used when it is
      * non-empty and no playlist is active. Otherwise the playlist vector is consulted.
      */
-    private boolean MV_IsChecked(String MV_Temp, boolean MV_MM_Move){
+    private boolean MV_IsChecked(String MV_Path, boolean MV_MM_Move){
         if(MV_MM_Move && MV_ITPLName.equals("")){
-            if(MV_FMM_SelectedFiles_Move != null && MV_FMM_SelectedFiles_Move.size() > 0 && MV_FMM_SelectedFiles_Move.contains(MV_Temp)) return true;
+            if(MV_FMM_SelectedFiles_Move != null && MV_FMM_SelectedFiles_Move.size() > 0 && MV_FMM_SelectedFiles_Move.contains(MV_Path)) return true;
         }
         else if(MV_FMM_SelectedFiles_Copy != null && MV_FMM_SelectedFiles_Copy.size() > 0 && MV_ITPLName.equals("")){
-                if(MV_FMM_SelectedFiles_Copy.contains(MV_Temp)) return true;
+                if(MV_FMM_SelectedFiles_Copy.contains(MV_Path)) return true;
         }
-        else if(MV_ITPLList != null && MV_ITPLList.size() > 0 && MV_ITPLList.contains(MV_Temp)) return true;
+        else if(MV_ITPLList != null && MV_ITPLList.size() > 0 && MV_ITPLList.contains(MV_Path)) return true;
      
         return false;
     }
@@ -785,7 +785,6 @@ public class MediaViewer extends UIBase {
         public void run(){                
             String MV_ImageName                             = "";
             Image MV_TempImage                              = null;
-            int[] MV_TempImageParams                        = new int[2];
             int MV_Max                                      = owner.MV_MaxPaintImages;
             
             if(owner.MV_IfListView) MV_Max                  = owner.MV_MaxRows;
@@ -820,7 +819,6 @@ public class MediaViewer extends UIBase {
             
             MV_TempImage                                = null;
             MV_ImageName                                = null;
-            MV_TempImageParams                          = null;
         }
     }
     
@@ -932,8 +930,7 @@ public class MediaViewer extends UIBase {
                     }
                 }
                 else {
-                    FileSystemAccessor fs         = new FileSystemAccessor(MV_TXT_Path);
-                    fs.write(TextCodec.utf2ascii(MV_MM_TextInFile).getBytes());
+                    new FileSystemAccessor(MV_TXT_Path).write(TextCodec.utf2ascii(MV_MM_TextInFile).getBytes());
                 }
             }
             
@@ -1008,8 +1005,7 @@ public class MediaViewer extends UIBase {
                 if(MV_MM_Link.equals("SMS_SENDER")){
                 	MV_FreeOrUpMemory(true, true, true);
                 	
-                	MediaViewer_YSMS MV_YSMS       = new MediaViewer_YSMS(MV_MM_Skin, MediaViewer_YSMS.MV_YSMS_SMSTYPE_SENDER);
-                	MV_YSMS.start();
+                	new MediaViewer_YSMS(MV_MM_Skin, MediaViewer_YSMS.MV_YSMS_SMSTYPE_SENDER).start();
                 } else {
                     MV_FreeOrUpMemory(true, true, false);
                     
@@ -1174,7 +1170,6 @@ public class MediaViewer extends UIBase {
 
 	public void onKeyReleased(int key_code) {
 		int MV_IndexSelected                        = MV_MM_GetSelectedIndex();
-        String MV_TempString                        = MV_IndexSelected != -1 ? MV_MM_GetString(MV_IndexSelected) : "";
         if(key_code == -23) {
             MV_UI_MenuDown                          = false;
             

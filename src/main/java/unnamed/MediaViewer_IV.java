@@ -285,10 +285,8 @@ public class MediaViewer_IV extends UIBase {
             // An image smaller than the screen is shown at its own size (index 0) and at double
             // size (index 1). For example, 100x80 gives {100,200} by {80,160}.
             if (MV_OrigWidth < MV_ScreenWidth && MV_OrigHeight < MV_ScreenHeight) {
-                int[] MV_Temp_WidthArray = {MV_OrigWidth, MV_OrigWidth * 2};
-                MV_WidthArray = MV_Temp_WidthArray;
-                int[] MV_Temp_HeightArray = {MV_OrigHeight, MV_OrigHeight * 2};
-                MV_HeightArray = MV_Temp_HeightArray;
+                MV_WidthArray = new int[] {MV_OrigWidth, MV_OrigWidth * 2};
+                MV_HeightArray = new int[] {MV_OrigHeight, MV_OrigHeight * 2};
             } else {
                 // The proportion is the long side over the matching screen side, in thousandths.
                 // For example, a 240-wide image on a 176-wide screen gives 1363, so index 0
@@ -307,10 +305,8 @@ public class MediaViewer_IV extends UIBase {
                     MV_OrigWidth = (MV_OrigWidth * MV_ExtraScale) / 10;
                     MV_OrigHeight = (MV_OrigHeight * MV_ExtraScale) / 10;
                 }
-                int[] MV_Temp_WidthArray = {MV_FirstSCW, MV_OrigWidth};
-                MV_WidthArray = MV_Temp_WidthArray;
-                int[] MV_Temp_HeightArray = {MV_FirstSCH, MV_OrigHeight};
-                MV_HeightArray = MV_Temp_HeightArray;
+                MV_WidthArray = new int[] {MV_FirstSCW, MV_OrigWidth};
+                MV_HeightArray = new int[] {MV_FirstSCH, MV_OrigHeight};
             }
         } else {
             // If the whole-number aspect ratio differs from the box's, the image is halved until
@@ -335,10 +331,8 @@ public class MediaViewer_IV extends UIBase {
             }
             int MV_FirstSCW = ((MV_OrigWidth * 1000) / MV_Proportion);
             int MV_FirstSCH = ((MV_OrigHeight * 1000) / MV_Proportion);
-            int[] MV_Temp_WidthArray = {MV_FirstSCW, MV_OrigWidth};
-            MV_WidthArray = MV_Temp_WidthArray;
-            int[] MV_Temp_HeightArray = {MV_FirstSCH, MV_OrigHeight};
-            MV_HeightArray = MV_Temp_HeightArray;
+            MV_WidthArray = new int[] {MV_FirstSCW, MV_OrigWidth};
+            MV_HeightArray = new int[] {MV_FirstSCH, MV_OrigHeight};
         }
     }
 

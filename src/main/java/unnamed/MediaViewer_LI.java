@@ -46,14 +46,14 @@ public class MediaViewer_LI {
 	}
 	
 	public boolean MV_LI_IfExists(){
-		boolean MV_LI_Flag = false;
+		boolean MV_LI_Exists = false;
 		// A failed open leaves the connection null, which is reported as "does not exist".
 		MV_LI_OpenConnection();
 		if (MV_LI_Connection != null){
-			MV_LI_Flag = MV_LI_Connection.exists();
+			MV_LI_Exists = MV_LI_Connection.exists();
 			MV_LI_CloseConnection();
 		}//if
-		return MV_LI_Flag;
+		return MV_LI_Exists;
 	}//MV_LI_IfExists
 	
 	public Image MV_LI_ReadImage(){
@@ -117,9 +117,9 @@ public class MediaViewer_LI {
 		MV_LI_JPGImage = null;
 	}//MV_LI_Destroy
 	
-	public int[] MV_LI_GetPreviewParams(boolean MV_LI_Preview, boolean MV_PWProp){
+	public int[] MV_LI_GetPreviewParams(boolean MV_PWFolderExists, boolean MV_PWProp){
 		// The file name after the last '/' is passed to MediaViewer_PW along with the full path.
-		MediaViewer_PW MV_LI_PW = new MediaViewer_PW(MV_LI_ImagePath, MV_LI_ImagePath.substring(MV_LI_ImagePath.lastIndexOf('/') + 1), MV_LI_Preview, MV_PWProp);
+		MediaViewer_PW MV_LI_PW = new MediaViewer_PW(MV_LI_ImagePath, MV_LI_ImagePath.substring(MV_LI_ImagePath.lastIndexOf('/') + 1), MV_PWFolderExists, MV_PWProp);
 		MV_LI_PW.MV_PW_GetPreviewImage(MediaViewer_Skin.MV_PICT_Width, MediaViewer_Skin.MV_PICT_Height);
 		int[] MV_LI_ImageParams = MV_LI_PW.MV_PW_GetParams();
 		MV_LI_PW.MV_PW_Destroy();

@@ -200,15 +200,15 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
      * Returns true only when the list exists, is not empty and holds the exact path string. A null
      * list counts as "not selected".
      */
-    private boolean MV_FMM_IsChecked(String MV_Temp, boolean MV_MM_Move) {
+    private boolean MV_FMM_IsChecked(String MV_Path, boolean MV_MM_Move) {
         if (MV_MM_Move) {
             if ((MV_FMM_SelectedFiles_Move != null)
                     && (MV_FMM_SelectedFiles_Move.size() > 0))
-                if (MV_FMM_SelectedFiles_Move.contains(MV_Temp))
+                if (MV_FMM_SelectedFiles_Move.contains(MV_Path))
                     return true;
         } else if ((MV_FMM_SelectedFiles_Copy != null)
                 && (MV_FMM_SelectedFiles_Copy.size() > 0))
-            if (MV_FMM_SelectedFiles_Copy.contains(MV_Temp))
+            if (MV_FMM_SelectedFiles_Copy.contains(MV_Path))
                 return true;
         return false;
     }
@@ -239,10 +239,9 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
      */
     private void MV_FMM_ClearFolders(String MV_FolderPathFrom,
             int MV_FCounter) {
-        FileSystemAccessor MV_FMM_FolFS = null;
         String[] MV_FMM_sTemp = null;
         String MV_TempString = "";
-        MV_FMM_FolFS = new FileSystemAccessor(MV_FolderPathFrom);
+        FileSystemAccessor MV_FMM_FolFS = new FileSystemAccessor(MV_FolderPathFrom);
         if (!MV_FMM_FolFS.exists()) {
             MV_FMM_FolFS = null;
             return;
@@ -957,14 +956,14 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
         // manager 3, 4, 5, 18, 19; bookmarks 7; iTunes 12; misc 14, 15, 16.
         MV_FMM_Status = new String[MV_FMM_Menu.length];
         if (MV_FMM_MenuType == 0) {
-            MV_FMM_Status[0] = "-" + MV_FMM_Menu[0];
-            MV_FMM_Status[1] = "-" + MV_FMM_Menu[1];
-            MV_FMM_Status[2] = "-" + MV_FMM_Menu[2];
-            MV_FMM_Status[3] = "-" + MV_FMM_Menu[3];
-            MV_FMM_Status[4] = "-" + MV_FMM_Menu[4];
-            MV_FMM_Status[5] = "-" + MV_FMM_Menu[5];
-            MV_FMM_Status[6] = "-" + MV_FMM_Menu[6];
-            MV_FMM_Status[7] = "-" + MV_FMM_Menu[7];
+            MV_FMM_Status[MV_FMM_MENU_SEFM] = "-" + MV_FMM_Menu[MV_FMM_MENU_SEFM];
+            MV_FMM_Status[MV_FMM_MENU_FILE] = "-" + MV_FMM_Menu[MV_FMM_MENU_FILE];
+            MV_FMM_Status[MV_FMM_MENU_TEXT] = "-" + MV_FMM_Menu[MV_FMM_MENU_TEXT];
+            MV_FMM_Status[MV_FMM_MENU_PRVW] = "-" + MV_FMM_Menu[MV_FMM_MENU_PRVW];
+            MV_FMM_Status[MV_FMM_MENU_SEIM] = "-" + MV_FMM_Menu[MV_FMM_MENU_SEIM];
+            MV_FMM_Status[MV_FMM_MENU_BKFM] = "-" + MV_FMM_Menu[MV_FMM_MENU_BKFM];
+            MV_FMM_Status[MV_FMM_MENU_MUSC] = "-" + MV_FMM_Menu[MV_FMM_MENU_MUSC];
+            MV_FMM_Status[MV_FMM_MENU_MISC] = "-" + MV_FMM_Menu[MV_FMM_MENU_MISC];
         } else if (MV_FMM_MenuType == 1) {
             // The paste line shows the counts as copy/move, for example "(2/1)". Both lists must
             // be non-null here.
@@ -1322,9 +1321,9 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
      * The name and vector are stored as given. The name must not be null, since several paths call
      * equals on it.
      */
-    public void MV_FMM_SetITPLNameAndList(String MV_sTemp,
+    public void MV_FMM_SetITPLNameAndList(String MV_ITPLName,
             Vector MV_ITPLList) {
-        MV_FMM_ITPLName = MV_sTemp;
+        MV_FMM_ITPLName = MV_ITPLName;
         MV_FMM_ITPLList = MV_ITPLList;
     }
 
@@ -1907,13 +1906,13 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
     public boolean MV_CreateDBStarted = false;
 
     /**
-     * The dialog is closed first. Only a result of 1 from the create-database prompt starts the
+     * The dialog is closed first. Only ID_OK from the create-database prompt starts the
      * work, and the pending prompt is cleared either way.
      */
-    public void MsgCallbackProc(UIMsg uimsg, int result, String text) {
-        uimsg.stop();
-        if (uimsg == msgCreateDb)
-            if (result == 1)
+    public void MsgCallbackProc(UIMsg msg, int result, String text) {
+        msg.stop();
+        if (msg == msgCreateDb)
+            if (result == UIMsg.ID_OK)
                 createDb_();
         msgCreateDb = null;
     }
@@ -1926,15 +1925,15 @@ public class MediaViewer_Menu extends UIBase implements UIMsgCallback {
     private void createDb_() {
         if (MV_iTP != null)
             MV_iTP.stop();
-        Timer timer1 = new Timer();
-        timer1.scheduleAtFixedRate(new DbCreateTask(), 1000, 1000);
-        timer1 = null;
+        Timer timer = new Timer();
+        timer.scheduleAtFixedRate(new DbCreateTask(), 1000, 1000);
+        timer = null;
         MV_CreateDBStarted = true;
         stop();
     }
     private UIMsg msgCreateDb;
     private void createDb() {
-        msgCreateDb = new UIMsg(this, "Подтверждение", "Создать базу?", 1);
+        msgCreateDb = new UIMsg(this, "Подтверждение", "Создать базу?", UIMsg.MB_OKCANCEL);
         msgCreateDb.start();
     }
 

@@ -155,10 +155,10 @@ public class MediaViewer_PL implements PlayerListener{
 		if (MV_PL_VolCon != null) MV_PL_VolCon.setLevel(MV_PL_Volume);
 	}//MV_PL_VolumeChange
 	
-	public void playerUpdate(Player MV_PL_PL, String MV_PL_Event, Object MV_PL_ED){//обновление информации о состоянии плеера
+	public void playerUpdate(Player MV_PL_EventPlayer, String MV_PL_Event, Object MV_PL_EventData){//обновление информации о состоянии плеера
 		MV_PL_sState = MV_PL_Event;//текущее состояние в текстовом формате
     // Events from any other player instance are ignored.
-    if ((MV_PL_PL == MV_PL_Player) && ((MV_PL_Event.equals("endOfMedia")) || (MV_PL_Event.equals("error")))){//конец записи или ошибка
+    if ((MV_PL_EventPlayer == MV_PL_Player) && ((MV_PL_Event.equals(END_OF_MEDIA)) || (MV_PL_Event.equals(ERROR)))){//конец записи или ошибка
     	MV_PL_StopPlay();//заглушаем процесс воспроизведения
     }//if
 	}//playerUpdate

@@ -131,14 +131,14 @@ public class MediaViewer_TE extends UIBase
 			EventManager.registerEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
 		}
 
-		public void handleEvent(Object MV_FMM_Object_1, int MV, Object MV_FMM_Object_2)
+		public void handleEvent(Object MV_EventName, int MV_Event, Object MV_EventText)
 		{
 			// Identity comparison, so only the same interned literal matches.
-			if ((String)MV_FMM_Object_1=="CHAREDITOR_EVENT_TEXTCHANGED")
+			if ((String)MV_EventName=="CHAREDITOR_EVENT_TEXTCHANGED")
 			{
 				// Unregisters itself so one dialog delivers the changed text only once.
 				EventManager.unregisterEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
-				outer.MV_TXT_CallText((String)MV_FMM_Object_2);
+				outer.MV_TXT_CallText((String)MV_EventText);
 			}
 		}		
 	}
@@ -333,26 +333,26 @@ public class MediaViewer_TE extends UIBase
 		if (MV_TXT_Bytes != null)
 		{
 			// Bytes are decoded with the platform default, then passed through TextCodec.ascii2utf.
-			String MV_TXT_CED_Text = new String(MV_TXT_Bytes);
+			String MV_TXT_Line = new String(MV_TXT_Bytes);
 			MV_TXT_Bytes = null;
-			MV_TXT_CED_Text = TextCodec.ascii2utf(MV_TXT_CED_Text);
-			char[] MV_TXT_Chars = MV_TXT_CED_Text.toCharArray();
-			MV_TXT_CED_Text = "";
+			MV_TXT_Line = TextCodec.ascii2utf(MV_TXT_Line);
+			char[] MV_TXT_Chars = MV_TXT_Line.toCharArray();
+			MV_TXT_Line = "";
 			Vector MV_TXT_Vector = new Vector();
 			
 			for (int i = 0; i < MV_TXT_Chars.length; i++)
 			{
 				if (MV_TXT_Chars[i] != '\n')
-					MV_TXT_CED_Text += MV_TXT_Chars[i];
+					MV_TXT_Line += MV_TXT_Chars[i];
 				// A line ends at a newline or the last char; each line is trimmed.
 				if (MV_TXT_Chars[i] == '\n' || i == MV_TXT_Chars.length-1)
 				{
-					MV_TXT_CED_Text = MV_TXT_CED_Text.trim();
-					MV_TXT_Vector.addElement(MV_TXT_CED_Text);
-					MV_TXT_CED_Text = "";
+					MV_TXT_Line = MV_TXT_Line.trim();
+					MV_TXT_Vector.addElement(MV_TXT_Line);
+					MV_TXT_Line = "";
 				}
 			}
-			MV_TXT_CED_Text = null;
+			MV_TXT_Line = null;
 			MV_TXT_Return = new String[MV_TXT_Vector.size()];
 			
 			for (int i = 0; i < MV_TXT_Vector.size(); i++)
@@ -535,11 +535,11 @@ public class MediaViewer_TE extends UIBase
 		{
 			// Volume is kept within the player's min and max; at a limit it is set to the same
 			// value.
-			if (MV_Key == -100) {int j=player.getVolume();
-				if(player.getMaxVolume()>j){player.setVolume(++j);}else player.setVolume(j);
+			if (MV_Key == -100) {int MV_Volume=player.getVolume();
+				if(player.getMaxVolume()>MV_Volume){player.setVolume(++MV_Volume);}else player.setVolume(MV_Volume);
 				return;}
-			else if (MV_Key == -101) {int j=player.getVolume();
-				if(player.getMinVolume()<j){player.setVolume(--j);}else player.setVolume(j);
+			else if (MV_Key == -101) {int MV_Volume=player.getVolume();
+				if(player.getMinVolume()<MV_Volume){player.setVolume(--MV_Volume);}else player.setVolume(MV_Volume);
 				return;}
 		}
 		

@@ -15,17 +15,17 @@ public class MediaViewer_TTT extends TimerTask
 	/**
 	 * Ссылка на MediaViewer_Menu
 	 */
-	private MediaViewer_Menu parent2;
+	private MediaViewer_Menu parentMenu;
 	
 	/**
 	 * Ссылка на MediaViewer_IV
 	 */
-	private MediaViewer_IV parent3;
+	private MediaViewer_IV parentIV;
 	
 	/**
 	 * Ссылка на MediaViewer_YSMS
 	 */
-	private MediaViewer_YSMS parent4;
+	private MediaViewer_YSMS parentSMS;
 	
 	/**
 	 * Конструктор класса
@@ -37,9 +37,9 @@ public class MediaViewer_TTT extends TimerTask
 	public MediaViewer_TTT(MediaViewer fm, MediaViewer_Menu menu, MediaViewer_IV iv, MediaViewer_YSMS sms)
 	{
 		parent = fm;
-		parent2 = menu;
-		parent3 = iv;
-		parent4 = sms;
+		parentMenu = menu;
+		parentIV = iv;
+		parentSMS = sms;
 	}
 	
 	/**
@@ -49,11 +49,11 @@ public class MediaViewer_TTT extends TimerTask
 	{
 		if (parent != null)
 			parent.repaint();
-		if (parent2 != null)
-			parent2.repaint();
-		if (parent3 != null && parent3.MV_SlideState)
-			parent3.onKeyShortPress(-5);
-		if (parent4 != null)
-			parent4.MV_Y_OnTimer();
+		if (parentMenu != null)
+			parentMenu.repaint();
+		if (parentIV != null && parentIV.MV_SlideState)
+			parentIV.onKeyShortPress(-5);
+		if (parentSMS != null)
+			parentSMS.MV_Y_OnTimer();
 	}
 }

@@ -281,7 +281,7 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 			MV_T_InnerStrings[MV_Y_T_PASSWORD]=MV_Y_LPN[1];
 			MV_T_InnerStrings[MV_Y_T_TO]=MV_Y_LPN[2];
 			MV_T_InnerStrings[MV_Y_T_SIGN]=MV_Y_LPN[3];
-			MV_Y_Selected=4;
+			MV_Y_Selected=MV_Y_T_MESSAGE;
 			MV_Y_LPN=null;
 			MV_Y_FSA=null;
 		}
@@ -352,8 +352,7 @@ public class MediaViewer_YSMS extends UIBase implements Runnable{
 				//One message at a time: a release while sending starts no second one
 				if (!MV_Y_ListenetStarted){
 					MV_Y_ListenetStarted=true;
-					Thread thread=new Thread(this);
-					thread.start();
+					new Thread(this).start();
 				}
 				repaint();
 			}

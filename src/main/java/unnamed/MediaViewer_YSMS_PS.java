@@ -26,7 +26,7 @@ public class MediaViewer_YSMS_PS extends MediaViewer_YSMS_RS {
 	 */
 	protected void doAnswer(String ans) {
         String res;
-        String p;
+        String status;
         String mess = "";
         try {
             // The reply must contain a space. With no space, indexOf returns -1 and substring
@@ -40,20 +40,19 @@ public class MediaViewer_YSMS_PS extends MediaViewer_YSMS_RS {
                     int pos = ans.indexOf(" ");
                     String curr = ans.substring(0, pos);
                     ans = ans.substring(pos + 1);
-                    p = "";
+                    status = "";
                     if (curr.equals("f")) {
-                        p = "не удалось отправить";
+                        status = "не удалось отправить";
                     } else if (curr.equals("u")) {
-                        p = "неизвестный оператор";
+                        status = "неизвестный оператор";
                     } else if (curr.equals("i")) {
-                        p = "неправильный номер";
+                        status = "неправильный номер";
                     } else {
                         // Any code other than f, u or i counts as sent. The texts of all
                         // recipients are joined with no separator.
-                        p = "отправлено";
+                        status = "отправлено";
                     }
-                    MediaViewer_YSMS_C pe = (MediaViewer_YSMS_C)rcpt.elementAt(i);
-                    mess = mess + p;
+                    mess = mess + status;
                 }
             } else if (res.equals("login")) {
                 mess = "неправильный логин";

@@ -86,11 +86,11 @@ public final class nm extends PlaybackSettingsScreen implements UIMsgCallback {
     }
 
     /**
-     * Shows a confirmation; the database is built only when MsgCallbackProc gets code 1.
+     * Shows a confirmation; the database is built only when MsgCallbackProc gets ID_OK.
      */
     private void createDb() {
         msgCreateDb = new UIMsg(this, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435",
-                "\u0421\u043e\u0437\u0434\u0430\u0442\u044c \u0431\u0430\u0437\u0443?", 1);
+                "\u0421\u043e\u0437\u0434\u0430\u0442\u044c \u0431\u0430\u0437\u0443?", UIMsg.MB_OKCANCEL);
         msgCreateDb.start();
     }
 
@@ -100,7 +100,7 @@ public final class nm extends PlaybackSettingsScreen implements UIMsgCallback {
     public void MsgCallbackProc(UIMsg msg, int code, String s) {
         msg.stop();
         if (msg == msgCreateDb) {
-            if (code == 1) {
+            if (code == UIMsg.ID_OK) {
                 createDb_();
             }
         }
