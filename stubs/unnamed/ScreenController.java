@@ -8,6 +8,8 @@ import com.motorola.synerj.ui.UIKeyboardListener;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public class ScreenController extends PrimaryView implements UIKeyboardListener {
 
     public static UiHost host;
@@ -80,13 +82,13 @@ public class ScreenController extends PrimaryView implements UIKeyboardListener 
         g.setColor(host.palette.getColor(2));
         g.fillRect(0, 0, w, h);
         g.setColor(host.palette.getColor(1));
-        g.drawString(title, 4, 2, 20);
+        g.drawString(title, 4, 2, Graphics.TOP | Graphics.LEFT);
         int first = Math.max(0, selected - (getHeight() / h - 2));
         for (int i = first, y = h + 2; i < size(); i++, y += h) {
             g.setColor(host.palette.getColor(i == selected ? 2 : 0));
             g.fillRect(0, y, w, h);
             g.setColor(host.palette.getColor(i == selected ? 3 : 1));
-            g.drawString(row(i), 4, y + 2, 20);
+            g.drawString(row(i), 4, y + 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -8,6 +8,7 @@ import com.motorola.synerj.ui.UIKeyboardListener;
 import com.telecom.FileSystemAccessor;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -71,7 +72,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		// after this point.
 		h = Font.getDefaultFont().getHeight();
 		graphics.setColor(im.get_Color(1));
-		graphics.drawString(titleText, w - (graphics.getFont().stringWidth(titleText)/2), h -2 , 68);
+		graphics.drawString(titleText, w - (graphics.getFont().stringWidth(titleText)/2), h -2 , Graphics.BASELINE | Graphics.LEFT);
 		
 		// draw the selected one
 		graphics.setColor(im.get_Color(2));
@@ -87,11 +88,11 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		graphics.setColor(im.get_Color(1));
 		w = getWidth() - graphics.getFont().stringWidth(rightSoftKeyText) - 2;
 		h = getHeight() - 4;
-		graphics.drawString(rightSoftKeyText, w, h, 68);
+		graphics.drawString(rightSoftKeyText, w, h, Graphics.BASELINE | Graphics.LEFT);
 		
 		// draw the left soft Key text
 		w = 2;
-		graphics.drawString(leftSoftKeyText, w, h, 68);
+		graphics.drawString(leftSoftKeyText, w, h, Graphics.BASELINE | Graphics.LEFT);
 		
 		for (int i =2 ; i<10 ;i++)
 		{
@@ -105,7 +106,7 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 			// Labels come from string ids 1334 to 1341, one per row. The loop starts i at 2, so
 			// row 0 uses id 1334. Label i-2 lands one row below the title image, which keeps it
 			// level with its checkbox.
-			graphics.drawString(im.get_String(1332+i),24,titleImage.getHeight()+(i-1)*selected.getHeight()-2, 68);
+			graphics.drawString(im.get_String(1332+i),24,titleImage.getHeight()+(i-1)*selected.getHeight()-2, Graphics.BASELINE | Graphics.LEFT);
 		
 		}
 		

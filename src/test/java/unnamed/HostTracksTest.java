@@ -26,33 +26,33 @@ public class HostTracksTest extends PhoneRig {
     public void trackList() throws Exception {
         home();
         library(three);
-        keys(-20, -6, -20);
+        keys(SELECT, DOWN, SELECT);
         assertTrue(top() instanceof TrackListScreen);
     }
 
     @Test
     public void starDeletesTheSelectedTrack() throws Exception {
-        keys(-6, '*');
+        keys(DOWN, '*');
         assertEquals(Arrays.asList("one.wav", "three.wav"), rows(top()));
         assertEquals(AUDIO + "one.wav\n" + AUDIO + "three.wav\n", new String(read(ITunesDB.PATH)));
     }
 
     @Test
     public void optionsShowDeleteOnlyForATrackAndThePluginsOfNmPlugin() throws Exception {
-        keys(-23);
+        keys(MENU);
         assertEquals(Arrays.asList("Delete track", "Create database", "Settings", "Recorder", "Медиа", "Файлы"),
                 rows(top()));
-        keys(-21);
+        keys(LEFT_SOFT);
         library("");
-        keys(-23);
+        keys(MENU);
         assertEquals("Create database", rows(top()).get(0));
-        keys(-1, -20);
+        keys(UP, SELECT);
         assertTrue(top() instanceof PMan);
     }
 
     @Test
     public void optionsDeleteTheTrackTheyWereOpenedFor() throws Exception {
-        keys(-6, -6, -23, -20);
+        keys(DOWN, DOWN, MENU, SELECT);
         assertTrue(top() instanceof TrackListScreen);
         assertEquals(Arrays.asList("one.wav", "two.wav"), rows(top()));
         assertEquals(2, ScreenController.library.getTotalTrackCount());
@@ -63,12 +63,12 @@ public class HostTracksTest extends PhoneRig {
         put("/b/music/Song.MP3", new byte[10]);
         put("/b/music/notes.txt", new byte[10]);
         library(AUDIO + "one.wav\n");
-        keys(-23, -6, -20);
+        keys(MENU, DOWN, SELECT);
         assertTrue(top() instanceof UIMsg);
-        keys(-21);
+        keys(LEFT_SOFT);
         phone.Phone.command("wait 800");
         assertEquals(1, ScreenController.library.getTotalTrackCount());
-        keys(-23, -6, -20, -22);
+        keys(MENU, DOWN, SELECT, RIGHT_SOFT);
         phone.Phone.command("wait 1500");
         assertTrue(top() instanceof TrackListScreen);
         assertEquals(Arrays.asList("one.wav", "three.wav", "two.wav", "Song.MP3"), rows(top()));
@@ -77,7 +77,7 @@ public class HostTracksTest extends PhoneRig {
 
     @Test
     public void recorderRecordsAWavUntilAKey() throws Exception {
-        keys(-23, -6, -6, -6, -20);
+        keys(MENU, DOWN, DOWN, DOWN, SELECT);
         assertTrue(top() instanceof Recorder);
         Thread.sleep(300);
         keys('5');

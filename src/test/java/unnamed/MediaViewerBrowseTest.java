@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 18: browsing in MediaViewer, opened from the main menu's "Медиа" item. */
+/** Browsing in MediaViewer, opened from the main menu's "Медиа" item. */
 public class MediaViewerBrowseTest extends MediaViewerRig {
     static final String LONG = "a picture whose name is much too long to fit on the screen.png";
 
@@ -43,18 +43,18 @@ public class MediaViewerBrowseTest extends MediaViewerRig {
     public void browsesRootsFoldersAndBack() {
         MediaViewer mv = open();
         assertEquals(asList("a/", "b/", "c/", "c/mobile/picture/", "b/mobile/picture/", "Закладки/"), names(mv));
-        keys(-6, -20); // the grid has 4 a row: down reaches b/mobile/picture/
+        keys(DOWN, SELECT); // the grid has 4 a row: down reaches b/mobile/picture/
         assertEquals("/b/mobile/picture/", path(mv));
         assertEquals(asList("Назад/", "Trip/", "Notes.txt", "cat.png", "song.mp3"), names(mv));
-        keys(-5, -20);
+        keys(RIGHT, SELECT);
         assertEquals("/b/mobile/picture/Trip/", path(mv));
         assertEquals(asList("Назад/", "sea.jpg"), names(mv));
-        keys(-20); // "Назад/" is selected after entering
+        keys(SELECT); // "Назад/" is selected after entering
         assertEquals("/b/mobile/picture/", path(mv));
-        keys(-21, -21, -21); // the left soft key goes up: /b/mobile/, /b/, the roots
+        keys(LEFT_SOFT, LEFT_SOFT, LEFT_SOFT); // the left soft key goes up: /b/mobile/, /b/, the roots
         assertEquals("/", path(mv));
         assertEquals(6, names(mv).size());
-        keys(-21); // at the roots it closes the viewer
+        keys(LEFT_SOFT); // at the roots it closes the viewer
         assertTrue(top() instanceof nmm);
     }
 
@@ -62,13 +62,13 @@ public class MediaViewerBrowseTest extends MediaViewerRig {
     public void hiddenSystemAndOtherFilesShowOnlyWhenTheirSettingIsOn() throws Exception {
         assertEquals(asList("Назад/", "plain.png"), names(openAt("/c/f/")));
         keys(48);
-        settings(18); // hidden
+        settings(MediaViewer_Settings.MV_SET_SHOWHID); // hidden
         assertEquals(asList("Назад/", ".cache/", ".hidden.png", "plain.png"), names(openAt("/c/f/")));
         keys(48);
-        settings(19); // system
+        settings(MediaViewer_Settings.MV_SET_SHOWSYS); // system
         assertEquals(asList("Назад/", "locked.png", "plain.png"), names(openAt("/c/f/")));
         keys(48);
-        settings(18, 19, 4); // both, and all files
+        settings(MediaViewer_Settings.MV_SET_SHOWHID, MediaViewer_Settings.MV_SET_SHOWSYS, MediaViewer_Settings.MV_SET_FM_ALFL); // both, and all files
         assertEquals(asList("Назад/", ".cache/", ".hidden.png", "locked.png", "other.bin", "plain.png"), names(openAt("/c/f/")));
     }
 
@@ -81,22 +81,22 @@ public class MediaViewerBrowseTest extends MediaViewerRig {
     @Test
     public void gridAndListMoveDifferently() throws Exception {
         MediaViewer mv = openAt("/a/many/"); // 13 entries
-        keys(-6);
+        keys(DOWN);
         assertEquals(4, num(mv, "MV_MM_CurrentPlase")); // a row of 4 down
-        keys(-5);
+        keys(RIGHT);
         assertEquals(5, num(mv, "MV_MM_CurrentPlase"));
-        keys(-1, -1);
+        keys(UP, UP);
         assertEquals(12, num(mv, "MV_MM_CurrentPlase")); // up from the first row wraps to the last entry
         keys(48);
-        settings(3); // as a list
+        settings(MediaViewer_Settings.MV_SET_FM_LIST); // as a list
         mv = openAt("/a/many/");
-        keys(-6);
+        keys(DOWN);
         assertEquals(1, num(mv, "MV_MM_CurrentPlase"));
-        keys(-5);
+        keys(RIGHT);
         assertEquals(9, num(mv, "MV_MM_CurrentPlase")); // a page of 8 rows
-        keys(-5);
+        keys(RIGHT);
         assertEquals(0, num(mv, "MV_MM_CurrentPlase")); // past the end wraps to the top
-        keys(-1);
+        keys(UP);
         assertEquals(12, num(mv, "MV_MM_CurrentPlase"));
         assertEquals(5, num(mv, "MV_MM_FirstPlase"));
     }
@@ -105,11 +105,11 @@ public class MediaViewerBrowseTest extends MediaViewerRig {
     public void aLongSelectedNameScrollsUntilAShortOneIsSelected() throws Exception {
         MediaViewer mv = openAt("/a/many/");
         assertEquals(1, names(mv).indexOf(LONG));
-        keys(-5);
+        keys(RIGHT);
         assertNotNull(get(mv, "MV_MM_Timer"));
         final int start = num(mv, "MV_MM_TTT_Position");
         assertTrue(waitFor(() -> num(mv, "MV_MM_TTT_Position") < start - 10));
-        keys(-5);
+        keys(RIGHT);
         assertNull(get(mv, "MV_MM_Timer"));
     }
 }

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** MediaViewer's marks, File menu and new text file (jobs 25, 26, 33), driven by keys. */
+/** MediaViewer's marks, File menu and new text file, driven by keys. */
 public class MediaViewerFilesTest extends MediaViewerRig {
     private static final int MARK_COPY = 57, MARK_MOVE = 55; // keys 9 and 7
     private static final int COPY = 0, CUT = 1, PASTE = 2, CLEAR = 3, DELETE = 4, NEW_FOLDER = 5, RENAME = 6;
@@ -185,7 +185,7 @@ public class MediaViewerFilesTest extends MediaViewerRig {
 
     @Test
     public void renameDropsThePicturesCachedPreview() throws Exception {
-        settings(0); // previews on
+        settings(MediaViewer_Settings.MV_SET_PREVIEW); // previews on
         put("/b/v/p.png", image(60, 50, "png"));
         MediaViewer v = openAt("/b/v/");
         ((Thread) get(v, "MV_Preview")).join();

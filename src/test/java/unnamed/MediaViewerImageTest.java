@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 19-21: thumbnails and their cache, the image viewer, the GIF player on '#'. */
+/** Thumbnails and their cache, the image viewer, the GIF player on '#'. */
 public class MediaViewerImageTest extends MediaViewerRig {
     /** The picture folder: Назад/ Sub/ a.png b.jpg c.gif d.txt e.png. */
     static final String PICS = "/b/mobile/picture/", CACHE = "/b/iTunes/MV/Cache/";
@@ -43,8 +43,8 @@ public class MediaViewerImageTest extends MediaViewerRig {
 
     /** Selects entry i of the grid and presses select. */
     private static MediaViewer_IV view(int i) {
-        for (int k = 0; k < i; k++) keys(-5);
-        keys(-20);
+        for (int k = 0; k < i; k++) keys(RIGHT);
+        keys(SELECT);
         return (MediaViewer_IV) top();
     }
 
@@ -75,7 +75,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
 
     @Test
     public void thumbnailsAreMadeCachedAndClearedFromTheMenu() throws Exception {
-        settings(0); // previews on
+        settings(MediaViewer_Settings.MV_SET_PREVIEW); // previews on
         MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 4));
         assertEquals(52, icon(mv, 2).getWidth());
@@ -84,14 +84,14 @@ public class MediaViewerImageTest extends MediaViewerRig {
             assertTrue(name, name.matches(".*[abce]\\.(png|jpg|gif)_mvpr"));
             assertEquals((52 * 37 + 6) * 4, file(CACHE + name).length());
         }
-        keys(-23, -6, -6, -6, -20); // menu, "Превью>"
-        keys(-6, -6, -20); // "Очистить превью"
+        keys(MENU, DOWN, DOWN, DOWN, SELECT); // menu, "Превью>"
+        keys(DOWN, DOWN, SELECT); // "Очистить превью"
         assertEquals(0, cache().length);
     }
 
     @Test
     public void aCachedThumbnailIsReadBackFromItsFile() throws Exception {
-        settings(0);
+        settings(MediaViewer_Settings.MV_SET_PREVIEW);
         MediaViewer first = openPictures();
         assertTrue(waitFor(() -> previewed(first, 6) && cache().length == 4));
         keys(48);
@@ -108,7 +108,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
 
     @Test
     public void proportionalThumbnailsKeepTheShapeAndSmallPngsAreNotCached() throws Exception {
-        settings(0, 17);
+        settings(MediaViewer_Settings.MV_SET_PREVIEW, MediaViewer_Settings.MV_SET_PRPROP);
         MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 3));
         assertEquals(49, icon(mv, 3).getWidth()); // 400x300 in 52x37: the height sets the scale
@@ -120,7 +120,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
 
     @Test
     public void picturesOfOneNameInFoldersWhosePathsDifferInOneLetterHaveTheirOwnThumbnails() throws Exception {
-        settings(0);
+        settings(MediaViewer_Settings.MV_SET_PREVIEW);
         put("/b/ab/p.png", image(60, 50, "png", (x, y) -> 0xff0000));
         put("/b/cb/p.png", image(60, 50, "png", (x, y) -> 0x0000ff));
         MediaViewer mv = openAt("/b/ab/");
@@ -144,18 +144,18 @@ public class MediaViewerImageTest extends MediaViewerRig {
         assertEquals(120, num(iv, "MV_CursorY"));
         keys(53); // '5': the size info
         assertTrue((Boolean) get(iv, "MV_Info"));
-        keys(-1); // zoom in: twice the size
+        keys(UP); // zoom in: twice the size
         assertEquals(200, size(iv, "w"));
         assertEquals(20, num(iv, "MV_CursorX"));
         keys(52); // '4': moves the picture right
         assertEquals(40, num(iv, "MV_CursorX"));
-        keys(-22); // a quarter turn clockwise
+        keys(RIGHT_SOFT); // a quarter turn clockwise
         assertEquals(160, size(iv, "w"));
         assertEquals(200, size(iv, "h"));
-        keys(-5); // next picture
+        keys(RIGHT); // next picture
         assertEquals("b.jpg", get(iv, "MV_FileName"));
         assertEquals(240, size(iv, "w")); // 400x300 fits the screen's width
-        keys(-20);
+        keys(SELECT);
         MediaViewer mv = (MediaViewer) top();
         assertEquals(3, num(mv, "MV_MM_CurrentPlase")); // the list stands on the last picture seen
     }
@@ -164,7 +164,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
     public void nextAndPreviousSkipFoldersAndOtherFilesAndWrapAround() {
         openPictures();
         MediaViewer_IV iv = view(6);
-        keys(-5); // d.txt is not a picture, Назад/ and Sub/ are folders
+        keys(RIGHT); // d.txt is not a picture, Назад/ and Sub/ are folders
         assertEquals("a.png", get(iv, "MV_FileName"));
         keys(-2);
         assertEquals("e.png", get(iv, "MV_FileName"));
@@ -182,7 +182,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
         keys(RIGHT); // the header shows the entry's name again
         assertFalse((Boolean) get(mv, "MV_ErrorException"));
 
-        for (int[] on : new int[][] {{0}, {0, 17}}) { // previews on, then proportional ones
+        for (int[] on : new int[][] {{MediaViewer_Settings.MV_SET_PREVIEW}, {MediaViewer_Settings.MV_SET_PREVIEW, MediaViewer_Settings.MV_SET_PRPROP}}) { // previews on, then proportional ones
             settings(on);
             MediaViewer pv = openPictures();
             go(pv, "Sub/");
@@ -196,7 +196,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
 
     @Test
     public void aPictureBrokenOrGoneAfterItsFirstLoadStopsTheViewerWithItsMessage() throws Exception {
-        settings(0); // previews on: the first load takes the size from the thumbnail
+        settings(MediaViewer_Settings.MV_SET_PREVIEW); // previews on: the first load takes the size from the thumbnail
         put(PICS + "Sub/y.png", image(100, 80, "png"));
         MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 4));
@@ -221,28 +221,28 @@ public class MediaViewerImageTest extends MediaViewerRig {
         openPictures();
         MediaViewer_IV iv = view(3);
         assertEquals(180, size(iv, "h"));
-        keys(-1, -1); // the zoom stops at 320x240
+        keys(UP, UP); // the zoom stops at 320x240
         assertEquals(320, size(iv, "w"));
         assertEquals(1, num(iv, "MV_Scale"));
         keys(52, 52, 52);
         assertEquals(0, num(iv, "MV_CursorX"));
         keys(54, 54, 54, 54, 54);
         assertEquals(-80, num(iv, "MV_CursorX"));
-        keys(-6, -6);
+        keys(DOWN, DOWN);
         assertEquals(240, size(iv, "w"));
         assertEquals(0, num(iv, "MV_Scale"));
     }
 
     @Test
     public void theViewIsSavedInTheThumbnailFileAndRestored() throws Exception {
-        settings(0, 1); // previews, keep the view
+        settings(MediaViewer_Settings.MV_SET_PREVIEW, MediaViewer_Settings.MV_SET_IMGSTAT); // previews, keep the view
         MediaViewer mv = openPictures();
         assertTrue(waitFor(() -> previewed(mv, 6) && cache().length == 4));
         MediaViewer_IV iv = view(2);
-        keys(-1, 52, 50); // zoom in, right, down
+        keys(UP, 52, 50); // zoom in, right, down
         assertEquals(40, num(iv, "MV_CursorX"));
         assertEquals(100, num(iv, "MV_CursorY"));
-        keys(-20);
+        keys(SELECT);
         byte[] data = read(cacheOf("a.png"));
         int end = data.length;
         assertEquals(40, data[end - 4] & 0xff); // the last 12 bytes, backwards: x, y, scale
@@ -256,7 +256,7 @@ public class MediaViewerImageTest extends MediaViewerRig {
 
     @Test
     public void fullScreenSlideshowAndBacklight() throws Exception {
-        settings(9); // full screen: the status bar's 20 pixels are the picture's as well
+        settings(MediaViewer_Settings.MV_SET_IMGMXSZ); // full screen: the status bar's 20 pixels are the picture's as well
         openPictures();
         MediaViewer_IV iv = view(2);
         assertEquals(110, num(iv, "MV_CursorY"));
@@ -275,12 +275,12 @@ public class MediaViewerImageTest extends MediaViewerRig {
     @Test
     public void hashPlaysAGifFromTheListAndFromTheViewer() {
         MediaViewer mv = openPictures();
-        keys(-5, -5, 35); // '#' on a.png: nothing
+        keys(RIGHT, RIGHT, 35); // '#' on a.png: nothing
         assertSame(mv, top());
-        keys(-5, -5, 35);
+        keys(RIGHT, RIGHT, 35);
         assertTrue(top() instanceof PManGif);
         assertEquals(60, ((Image) get(top(), "image")).getWidth());
-        keys(-20); // any key closes it
+        keys(SELECT); // any key closes it
         assertSame(mv, top());
         MediaViewer_IV iv = view(0);
         keys(35);

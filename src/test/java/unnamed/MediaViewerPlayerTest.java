@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 24: the viewer's own player and the iTunes player's keys in the viewer. */
+/** The viewer's own player and the iTunes player's keys in the viewer. */
 public class MediaViewerPlayerTest extends MediaViewerRig {
     @BeforeClass
     public static void seed() throws Exception {
@@ -34,7 +34,7 @@ public class MediaViewerPlayerTest extends MediaViewerRig {
 
     @After
     public void close() {
-        for (int i = 0; i < 5 && !(top() instanceof nmm); i++) keys(top() instanceof MediaViewer ? 48 : -21);
+        for (int i = 0; i < 5 && !(top() instanceof nmm); i++) keys(top() instanceof MediaViewer ? 48 : LEFT_SOFT);
     }
 
     private static unnamed.Player itunes() {
@@ -52,11 +52,11 @@ public class MediaViewerPlayerTest extends MediaViewerRig {
     @Test
     public void playsAFileChangesItsVolumeAndStops() throws Exception {
         byte[] cfg = new byte[80];
-        cfg[8 * 4 + 3] = 50; // the volume the player saved last time
+        cfg[MediaViewer_Settings.MV_SET_VOLUME * 4 + 3] = 50; // the volume the player saved last time
         put(CFG, cfg);
         MediaViewer mv = openAt(AUDIO);
         assertEquals(asList("Назад/", "beep.wav", "song.wav"), names(mv));
-        keys(-5, -5, -20);
+        keys(RIGHT, RIGHT, SELECT);
         Player p = media(mv);
         assertEquals(Player.STARTED, p.getState());
         assertEquals(0, itunes().playState); // the iTunes player was stopped
@@ -66,13 +66,13 @@ public class MediaViewerPlayerTest extends MediaViewerRig {
         keys(51); // '3' stops it
         assertNull(own(mv));
         assertEquals(Player.CLOSED, p.getState());
-        assertEquals(63, read(CFG)[8 * 4 + 3]);
+        assertEquals(63, read(CFG)[MediaViewer_Settings.MV_SET_VOLUME * 4 + 3]);
     }
 
     @Test
     public void thePlayerClosesAtTheEndOfTheFileAndItsVolumeStaysInRange() throws Exception {
         MediaViewer mv = openAt(AUDIO);
-        keys(-5, -20);
+        keys(RIGHT, SELECT);
         Player p = media(mv);
         keys(-101); // from the stored 1 down: held at 0
         assertEquals(0, ((javax.microedition.media.control.VolumeControl) p).getLevel());

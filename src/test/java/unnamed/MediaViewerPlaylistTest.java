@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** MediaViewer's playlists and iTunesDB update from its iTunes menu (jobs 29, 30), driven by keys. */
+/** MediaViewer's playlists and iTunesDB update from its iTunes menu, driven by keys. */
 public class MediaViewerPlaylistTest extends MediaViewerRig {
     private static final int MARK = 53; // key 5
     private static final int NEW_LIST = 0, ALL_SONGS = 1, UPDATE_DB = 2;

@@ -11,7 +11,7 @@ import com.motorola.synerj.apps.mmenu.MainMenu;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** MediaViewer's settings menus, bookmarks and misc items (jobs 27, 28, 31), driven by keys. */
+/** MediaViewer's settings menus, bookmarks and misc items, driven by keys. */
 public class MediaViewerSettingsTest extends MediaViewerRig {
     private static final String MARKS = "/b/iTunes/MV/MVFMBOOKMARKS";
 

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 22 and 23: text files in the editor or the page viewer, a phone number from the contacts. */
+/** Text files in the editor or the page viewer, a phone number from the contacts. */
 public class MediaViewerTextTest extends MediaViewerRig {
     static final String DIR = "/b/mobile/picture/";
     static final List<String> NAMES = asList("Назад/", "book.txt", "list.txt", "memo.utf", "note.txt");
@@ -67,8 +67,8 @@ public class MediaViewerTextTest extends MediaViewerRig {
     /** Opens entry i of the text folder. */
     private static Object openText(int i) {
         assertEquals(NAMES, names(openPictures()));
-        for (int k = 0; k < i; k++) keys(-5);
-        keys(-20);
+        for (int k = 0; k < i; k++) keys(RIGHT);
+        keys(SELECT);
         return top();
     }
 
@@ -90,12 +90,12 @@ public class MediaViewerTextTest extends MediaViewerRig {
     public void aShortTextIsEditedAndSavedOnClose() throws Exception {
         Object te = openText(4);
         assertEquals("Привет, мир", edited(te));
-        keys(-20);
+        keys(SELECT);
         assertEquals("Привет, мир", ((CharEditorDialog) top()).getText());
         type("Новый текст");
         assertSame(te, top());
         assertEquals("Новый текст", edited(te));
-        keys(-21); // confirm: saved in the phone's one-byte encoding
+        keys(LEFT_SOFT); // confirm: saved in the phone's one-byte encoding
         assertTrue(top() instanceof MediaViewer);
         assertArrayEquals(cp1251("Новый текст"), read(DIR + "note.txt"));
     }
@@ -108,28 +108,28 @@ public class MediaViewerTextTest extends MediaViewerRig {
         assertEquals("Список дел", new DataInputStream(new ByteArrayInputStream(read(DIR + "memo.utf"))).readUTF());
         keys(48);
         openText(3);
-        keys(-20);
+        keys(SELECT);
         type("не то");
-        keys(-22); // the right soft key drops the edit
+        keys(RIGHT_SOFT); // the right soft key drops the edit
         assertArrayEquals(utf("Список дел"), read(DIR + "memo.utf"));
     }
 
     @Test
     public void aLongTextIsPagedAndReopensAtTheSavedPage() throws Exception {
-        settings(6); // keep the reading position
+        settings(MediaViewer_Settings.MV_SET_TX_SVBK); // keep the reading position
         Object tv = openText(1);
         assertTrue(tv instanceof MediaViewer_TV);
         List<String> first = page(tv);
         assertTrue(first.get(0), first.get(0).startsWith("Строка 0: слово"));
-        keys(-5);
+        keys(RIGHT);
         List<String> second = page(tv);
-        keys(-5);
+        keys(RIGHT);
         assertNotEquals(second, page(tv));
         keys(-2); // back: the same pages again
         assertEquals(second, page(tv));
         keys(-2);
         assertEquals(first, page(tv));
-        keys(-5, 48, 48); // '0' closes the viewer on the second page, then the list
+        keys(RIGHT, 48, 48); // '0' closes the viewer on the second page, then the list
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(read("/b/iTunes/MV/Cache/book.txt_mvtidx")));
         assertEquals(3, saved.readInt());
         saved.skip(12);
@@ -141,7 +141,7 @@ public class MediaViewerTextTest extends MediaViewerRig {
     @Test
     public void aPageCoveredByAnotherScreenIsShownAgainWhenItComesBack() {
         Object tv = openText(1);
-        keys(-5, -5);
+        keys(RIGHT, RIGHT);
         List<String> third = page(tv);
         keys(-2);
         List<String> second = page(tv);
@@ -149,7 +149,7 @@ public class MediaViewerTextTest extends MediaViewerRig {
         keys(LEFT_SOFT);
         assertSame(tv, top());
         assertEquals(second, page(tv));
-        keys(-5);
+        keys(RIGHT);
         assertEquals(third, page(tv));
     }
 
@@ -167,7 +167,7 @@ public class MediaViewerTextTest extends MediaViewerRig {
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < 100 && top() == tv; i++) {
             shown.addAll(page(tv));
-            keys(-5);
+            keys(RIGHT);
         }
         return shown;
     }
@@ -190,10 +190,10 @@ public class MediaViewerTextTest extends MediaViewerRig {
         List<String> first = page(tv);
         assertEquals("0", first.get(0));
         int rows = first.size();
-        keys(-5);
+        keys(RIGHT);
         List<String> second = page(tv);
         assertEquals("" + rows, second.get(0)); // the next page goes on after the last row shown
-        keys(-5);
+        keys(RIGHT);
         assertEquals("" + 2 * rows, page(tv).get(0));
         keys(-2);
         assertEquals(second, page(tv));
@@ -204,26 +204,26 @@ public class MediaViewerTextTest extends MediaViewerRig {
     @Test
     public void theMenuKeyPutsAContactsNumberIntoTheText() throws Exception {
         Object te = openText(4);
-        keys(-23); // the phone book: a contact without a number is left out
+        keys(MENU); // the phone book: a contact without a number is left out
         assertTrue(top() instanceof MediaViewer_YSMS_TB);
         assertEquals(asList("Иван Петров", "Мария"), get(top(), "MV_Y_Names"));
-        keys(-6, -20);
+        keys(DOWN, SELECT);
         assertSame(te, top());
         assertEquals("0671234567", edited(te));
-        keys(-23, -21); // back without choosing: the text stays
+        keys(MENU, LEFT_SOFT); // back without choosing: the text stays
         assertEquals("0671234567", edited(te));
-        keys(-21);
+        keys(LEFT_SOFT);
         assertArrayEquals("0671234567".getBytes(), read(DIR + "note.txt"));
     }
 
     @Test
     public void thePhoneBookIsReadOnceAndItsRightSoftKeyChoosesToo() throws Exception {
         Object te = openText(4);
-        keys(-23);
+        keys(MENU);
         MainMenu.getMainMenu().launch(); // the phone's main menu over the book, closed by a key
         keys(LEFT_SOFT);
         assertEquals(asList("Иван Петров", "Мария"), get(top(), "MV_Y_Names"));
-        keys(-6, RIGHT_SOFT); // "Выбор"
+        keys(DOWN, RIGHT_SOFT); // "Выбор"
         assertSame(te, top());
         assertEquals("0671234567", edited(te));
     }
@@ -233,7 +233,7 @@ public class MediaViewerTextTest extends MediaViewerRig {
         byte[] book = read("/pim/contacts.txt");
         put("/pim/contacts.txt", new byte[0]);
         Object te = openText(4);
-        keys(-23, -20);
+        keys(MENU, SELECT);
         put("/pim/contacts.txt", book);
         assertSame(te, top());
         assertNull(get(te, "MV_TXT_TB")); // the book is let go once the editor has its focus back

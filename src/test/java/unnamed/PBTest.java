@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 16: the phonebook backup PB, opened from the main menu's plugin item (nmm.plugin). */
+/** The phonebook backup PB, opened from the main menu's plugin item (nmm.plugin). */
 public class PBTest extends PhoneRig {
     /** Two contacts with their fields in the order the store keeps them: the first has every field PB saves. */
     private static final String CONTACTS = "category Друзья\n"

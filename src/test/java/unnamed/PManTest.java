@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 15 and 21: the file manager PMan, opened with '#' on the player screen and "Файлы" in the shell Menu. */
+/** The file manager PMan, opened with '#' on the player screen and "Файлы" in the shell Menu. */
 public class PManTest extends PhoneRig {
     @BeforeClass
     public static void start() throws Exception {
@@ -21,8 +21,8 @@ public class PManTest extends PhoneRig {
         for (String name : new String[] {"a.txt", "b.txt", "c.txt", "d.txt"}) put("/b/src/" + name, "file " + name);
         put("/b/mobile/picture/red.png", image(40, 30, "png", (x, y) -> 0xff0000));
         boot();
-        keys(-21); // start menu
-        keys(-21); // main menu: the player screen is on top
+        keys(LEFT_SOFT); // start menu
+        keys(LEFT_SOFT); // main menu: the player screen is on top
     }
 
     private static List<String> rows() {
@@ -36,14 +36,14 @@ public class PManTest extends PhoneRig {
     private static void select(String row) {
         int index = rows().indexOf(row);
         assertTrue(row + " in " + rows(), index >= 0);
-        for (int i = 0; i < 50 && ((UIList) top()).getSelectedIndex() != index; i++) keys(-6);
+        for (int i = 0; i < 50 && ((UIList) top()).getSelectedIndex() != index; i++) keys(DOWN);
         assertEquals(index, ((UIList) top()).getSelectedIndex());
     }
 
     private static void open(String... path) {
         for (String row : path) {
             select(row);
-            keys(-20);
+            keys(SELECT);
         }
     }
 
@@ -51,15 +51,15 @@ public class PManTest extends PhoneRig {
     public void openPMan() {
         keys(35);
         assertTrue(top() instanceof Menu);
-        keys(-6);
-        keys(-20);
+        keys(DOWN);
+        keys(SELECT);
         assertTrue(top() instanceof PMan);
     }
 
     @After
     public void close() {
         while (top() instanceof PMan || top() instanceof PManGif) keys(48);
-        if (top() instanceof Menu) keys(-21);
+        if (top() instanceof Menu) keys(LEFT_SOFT);
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1's alarm check: at start the network thread sends the messages waiting in the alarm file. */
+/** The alarm check at start-up: the network thread sends the messages waiting in the alarm file. */
 public class ShellAlarmTest extends PhoneRig {
     private static HttpServer server;
 

@@ -25,10 +25,10 @@ public class ShellMenusTest extends PhoneRig {
 
     @Test
     public void mainMenuShowsTheNamedPluginsAndStartsTheChosenClass() {
-        keys(-20);
+        keys(SELECT);
         assertTrue(top() instanceof nmm);
         assertEquals(Arrays.asList("Play", "Songs", "Медиа", "Файлы", "Контакты", "SMS"), rows(top()));
-        keys(-6, -6, -6, -20);
+        keys(DOWN, DOWN, DOWN, SELECT);
         assertTrue(top() instanceof PMan);
     }
 
@@ -52,15 +52,15 @@ public class ShellMenusTest extends PhoneRig {
             msg.stop();
         };
         new UIMsg(callback, "t", "x", UIMsg.MB_OKCANCEL).start();
-        keys(-21);
+        keys(LEFT_SOFT);
         assertEquals(UIMsg.ID_CANCEL, answer);
         assertTrue(top() instanceof KeyboardHandler);
         new UIMsg(callback, "t", "x", UIMsg.MB_OKCANCEL).start();
-        keys(-22);
+        keys(RIGHT_SOFT);
         assertEquals(UIMsg.ID_OK, answer);
         answer = 0;
         new UIMsg(callback, "t", "x", UIMsg.MB_OK).start();
-        keys(-21);
+        keys(LEFT_SOFT);
         assertEquals(0, answer);
         assertTrue(top() instanceof UIMsg);
     }
@@ -69,7 +69,7 @@ public class ShellMenusTest extends PhoneRig {
     public void emptyViewClosesOnMinus102Only() {
         PrimaryDisplay display = PrimaryDisplay.getPrimaryDisplay();
         display.pushView(new pm(display));
-        keys(-21, -20, '#');
+        keys(LEFT_SOFT, SELECT, '#');
         assertTrue(top() instanceof pm);
         keys(-102);
         assertTrue(top() instanceof KeyboardHandler);

@@ -51,11 +51,11 @@ public class ShellSettingsTest extends PhoneRig {
     @Test
     public void b_settingsFromTheOptionsMenuSaveNineBytesInTheReadersOrder() throws Exception {
         home();
-        keys(-20, -6, -20, -23);
+        keys(SELECT, DOWN, SELECT, MENU);
         assertEquals("Skin", rows(top()).get(2));
-        keys(-6, -6, -6, -20);
+        keys(DOWN, DOWN, DOWN, SELECT);
         assertTrue(top() instanceof MenuSetting);
-        keys(-6, -20, -22);
+        keys(DOWN, SELECT, RIGHT_SOFT);
         assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 1}, read(Skin.settingName));
         assertTrue(top() instanceof TrackListScreen);
     }
@@ -63,9 +63,9 @@ public class ShellSettingsTest extends PhoneRig {
     @Test
     public void c_shellSettingsSaveNineBytesInTheReadersOrder() throws Exception {
         home();
-        keys('#', -1, -20);
+        keys('#', UP, SELECT);
         assertTrue(top() instanceof MenuSetting2);
-        keys(-6, -6, -6, -6, -20, -22);
+        keys(DOWN, DOWN, DOWN, DOWN, SELECT, RIGHT_SOFT);
         assertArrayEquals(new byte[] {1, 1, 1, 0, 0, 1, 1, 0, 0}, read(Skin.settingName));
         assertTrue(top() instanceof Menu);
     }

@@ -37,7 +37,7 @@ public class ShellStartTest extends PhoneRig {
     @Test
     public void startMenuItemOpensTheShell() {
         PrimaryDisplay.getPrimaryDisplay().pushView(startMenu);
-        keys(-20);
+        keys(SELECT);
         assertTrue(top() instanceof Menu);
     }
 
@@ -45,7 +45,7 @@ public class ShellStartTest extends PhoneRig {
     public void hashOnThePlayerOpensTheShellAndStarHidesTheApp() {
         keys('#');
         assertTrue(top() instanceof Menu);
-        keys(-21, '*');
+        keys(LEFT_SOFT, '*');
         assertEquals("Phone", ((ScreenController) top()).title);
         assertEquals(1, ScreenController.player.playState);
         keys('5');
@@ -54,14 +54,14 @@ public class ShellStartTest extends PhoneRig {
 
     @Test
     public void shellStartsThePluginAndOpensItsSettings() throws Exception {
-        keys('#', -6, -20);
+        keys('#', DOWN, SELECT);
         assertTrue(top() instanceof PMan);
-        keys('0', -1, -1, -20);
+        keys('0', UP, UP, SELECT);
         assertTrue(top() instanceof MenuSetting2);
-        keys(-20, -22);
+        keys(SELECT, RIGHT_SOFT);
         assertTrue(top() instanceof Menu);
         assertEquals(0, read(Skin.settingName)[0]);
-        keys(-21);
+        keys(LEFT_SOFT);
         assertTrue(top() instanceof KeyboardHandler);
     }
 

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 32: the SMS sender, started alone as the plugin MediaViewer_YSMS_L from the shell Menu (start
+ * The SMS sender, started alone as the plugin MediaViewer_YSMS_L from the shell Menu (start
  * menu "iShell", then "SMS"), sending through the stand-in gateway.
  */
 public class SmsSenderTest extends MediaViewerRig {
@@ -28,7 +28,7 @@ public class SmsSenderTest extends MediaViewerRig {
     public static void start() throws Exception {
         outbox = file("/outbox.txt");
         server = gateway("ivan:secret,иван:secret");
-        settings(14); // "keep the SMS login" on
+        settings(MediaViewer_Settings.MV_SET_SMSSAVE); // "keep the SMS login" on
         boot();
         keys(SELECT); // start menu: "iShell" opens the shell Menu
         assertTrue(top() instanceof Menu);
