@@ -177,10 +177,10 @@ public class UiHost {
         }
     }
 
-    /** Shows item a and hides b, or with replace false the other way round. */
-    public void replaceMenuItem(int menuId, int a, int b, boolean replace) {
-        showMenuItem(menuId, a, replace);
-        showMenuItem(menuId, b, !replace);
+    /** Shows item shownId and hides hiddenId, or with replace false the other way round. */
+    public void replaceMenuItem(int menuId, int shownId, int hiddenId, boolean replace) {
+        showMenuItem(menuId, shownId, replace);
+        showMenuItem(menuId, hiddenId, !replace);
     }
 
     public int getWindowId() {

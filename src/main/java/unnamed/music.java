@@ -120,8 +120,8 @@ public class music implements iTunesPlayer {
         ScreenController.host.hide(true);
     }
 
-    public static void menu_repleace(int menuId, int Stoped_id, int Play_id, boolean _Repleace) {
-        ScreenController.host.replaceMenuItem(menuId, Stoped_id, Play_id, _Repleace);
+    public static void menu_repleace(int menuId, int shownId, int hiddenId, boolean replace) {
+        ScreenController.host.replaceMenuItem(menuId, shownId, hiddenId, replace);
     }
 
     public static void menu_show(int menuId, int itemId, boolean show) {

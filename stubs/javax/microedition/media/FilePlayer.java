@@ -160,17 +160,17 @@ public class FilePlayer implements Player, VolumeControl {
         listeners.removeAllElements();
     }
 
-    public synchronized long setMediaTime(long now) throws MediaException {
+    public synchronized long setMediaTime(long time) throws MediaException {
         if (state == UNREALIZED || state == CLOSED) throw new IllegalStateException("Player is not realized");
-        if (now < 0) now = 0;
-        if (duration != TIME_UNKNOWN && now > duration) now = duration;
-        mediaTime = now;
+        if (time < 0) time = 0;
+        if (duration != TIME_UNKNOWN && time > duration) time = duration;
+        mediaTime = time;
         if (state == STARTED) {
             startedAt = System.currentTimeMillis();
             stopClock();
             runClock();
         }
-        return now;
+        return time;
     }
 
     public synchronized long getMediaTime() {
