@@ -42,10 +42,10 @@ public class ScreenController extends PrimaryView implements UIKeyboardListener 
     }
 
     /**
-     * A key for the screen: c its character ('#', '*', '0'..'9', else 0), keyCode 1 a short press.
+     * A key for the screen: c its character ('#', '*', '0'..'9', else 0), pressType 1 a short press.
      * Returns true when the screen used it; else the host's navigation gets it.
      */
-    public boolean handleKey(char c, int keyCode) {
+    public boolean handleKey(char c, int pressType) {
         return false;
     }
 

@@ -4,12 +4,12 @@ public class TrackListScreen extends ScreenController {
 
     private int selectedTrack;
 
-    public final boolean handleKey(final char c, final int keyCode) {
+    public final boolean handleKey(final char c, final int pressType) {
         switch (c) {
             case '*':
-                // Key code 1 with '*' deletes the selected track; '*' is consumed whatever the key
-                // code.
-                if (keyCode == 1) {
+                // Press type 1 (a short press) with '*' deletes the selected track; '*' is consumed
+                // whatever the press type.
+                if (pressType == 1) {
                     int num = host.getSelectedIndex();
                     if (num >= 0) {
                         music.get_trackname(num);
@@ -19,7 +19,7 @@ public class TrackListScreen extends ScreenController {
                 }
                 return true;
         }
-        return super.handleKey(c, keyCode);
+        return super.handleKey(c, pressType);
     }
 
     /**

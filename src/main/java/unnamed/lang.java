@@ -145,25 +145,25 @@ public abstract class lang extends SkinLoaderBase {
      * Returns the localized skin path for the first location with a readable skins.txt or
      * ResourceDB, checking /b/ first, then /a/mobile, then built-in /res.
      */
-    public static String language(String plus) {
+    public static String language(String locale) {
         FileSystemAccessor f;
         f = new FileSystemAccessor("/b/iTunes/skins/skins.txt");
         if (f.canRead()) {
-            return ("/b/iTunes/skins/ResourceDB_" + plus);
+            return ("/b/iTunes/skins/ResourceDB_" + locale);
         } else {
             f = new FileSystemAccessor("/b/iTunes/skins/ResourceDB");
             if (f.canRead()) {
-                return ("/b/iTunes/skins/ResourceDB_" + plus);
+                return ("/b/iTunes/skins/ResourceDB_" + locale);
             } else {
                 f = new FileSystemAccessor("/a/mobile/skins/skins.txt");
                 if (f.canRead()) {
-                    return ("/a/mobile/skins/ResourceDB_" + plus);
+                    return ("/a/mobile/skins/ResourceDB_" + locale);
                 } else {
                     f = new FileSystemAccessor("/a/mobile/skins/ResourceDB");
                     if (f.canRead()) {
-                        return ("/a/mobile/skins/ResourceDB_" + plus);
+                        return ("/a/mobile/skins/ResourceDB_" + locale);
                     } else {
-                        return ("/res/ResourceDB_" + plus);
+                        return ("/res/ResourceDB_" + locale);
                     }
                 }
             }
